@@ -1,0 +1,36 @@
+package com.obreren.admin.dialog;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.work.util.PhoneUtils;
+import com.obreren.admin.R;
+
+public class ContactServiceDialog extends BaseDialog implements View.OnClickListener {
+
+	@Override
+	public void onInitView() {
+		super.onInitView();
+		findViewById(R.id.cancel).setOnClickListener(this);
+		findViewById(R.id.call).setOnClickListener(this);
+	}
+
+	@Override
+	public int getBackgroundColor() {
+		return Color.WHITE;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.cancel:
+				dismiss();
+				break;
+			case R.id.call:
+				dismiss();
+				PhoneUtils.dial(getDialogContext(),
+						getDialogContext().getResources().getString(R.string.cheoa_contact_service));
+				break;
+		}
+	}
+}
