@@ -1,0 +1,10 @@
+package com.work.api.open.model;
+
+public class ListFenceVehicleReq extends BaseReq {
+
+    private String fenceId;
+
+    public void setFenceId(String fenceId) {
+        this.fenceId = fenceId;
+    }
+}
