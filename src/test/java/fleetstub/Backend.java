@@ -5,7 +5,12 @@ import android.os.Looper;
 import com.http.network.listener.OnResultDataListener;
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
+import com.http.network.task.ObjectMapperFactory;
+import com.pelrono.db.UserDao;
+import com.pelrono.db.model.User;
 import com.work.api.open.ApiClient;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,6 +73,17 @@ public final class Backend {
         Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(printed.toString());
         assertTrue("no SMS code printed", m.find());
         return m.group(1);
+    }
+
+    /** Signs the seeded manager in as the app does after login: the user stored, the token set. */
+    public User signIn() throws Exception {
+        String token = server.signIn("1");
+        User user = ObjectMapperFactory.getObjectMapper().update(new User(), FleetServer.JSON.writeValueAsString(server.userOf(token)));
+        UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
+        dao.deleteAll();
+        dao.insert(user);
+        ApiClient.setToken(token);
+        return user;
     }
 
     public void stop() {
