@@ -35,6 +35,17 @@ public class FleetServer {
         }
         UserApi.register(s);
         MessageApi.register(s);
+        VehicleApi.register(s);
+        DriverApi.register(s);
+        ContactsApi.register(s);
+        CustomerApi.register(s);
+        ExpenseApi.register(s);
+        ReportApi.register(s);
+        RemindApi.register(s);
+        ApprovalApi.register(s);
+        SchedulingApi.register(s);
+        FenceApi.register(s);
+        MonitorApi.register(s);
         try {
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
