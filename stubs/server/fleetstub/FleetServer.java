@@ -3,6 +3,7 @@ package fleetstub;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -23,6 +24,7 @@ public class FleetServer {
 
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
     private final Set<String> publicApis = ConcurrentHashMap.newKeySet();
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>(); // path prefix -> handler, besides /api/
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> manager id
     private final Store store = new Store();
     private HttpServer http;
@@ -35,6 +37,8 @@ public class FleetServer {
         }
         UserApi.register(s);
         MessageApi.register(s);
+        OssApi.register(s);
+        FeedbackApi.register(s);
         try {
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
@@ -47,6 +51,7 @@ public class FleetServer {
         });
         s.http.setExecutor(s.pool);
         s.http.createContext("/api/", s::handle);
+        s.routes.forEach(s.http::createContext);
         s.http.start();
         return s;
     }
@@ -83,6 +88,11 @@ public class FleetServer {
     public void publicApi(String name, Api api) {
         apis.put(name, api);
         publicApis.add(name);
+    }
+
+    /** Serves a path prefix outside /api/ (e.g. the OSS bucket); register before the server starts. */
+    public void route(String pathPrefix, HttpHandler handler) {
+        routes.put(pathPrefix, handler);
     }
 
     /** Binds a new random token to the manager and returns it. */

@@ -1,0 +1,79 @@
+package com.obreren.admin.factory;
+
+import com.obreren.admin.activity.AboutActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import fleetstub.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OSSHelperTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Backend backend = new Backend();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aLargeImageIsCompressedBeforeItIsStored() throws Exception {
+        BufferedImage noise = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < 1500; y++) {
+            for (int x = 0; x < 2000; x++) {
+                noise.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        File photo = folder.newFile("photo.jpg");
+        ImageIO.write(noise, "jpg", photo);
+        long original = photo.length();
+        backend.signIn();
+        OSSHelper helper = new OSSHelper(Robolectric.buildActivity(AboutActivity.class).setup().get());
+        String[] url = new String[1];
+        helper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
+            @Override
+            public void onError() {
+                url[0] = "error";
+            }
+
+            @Override
+            public void onSuccess(String fileUrl, String filePath) {
+                url[0] = fileUrl;
+            }
+        });
+
+        helper.asyncPut(photo.getPath());
+        Backend.await(() -> url[0] != null);
+
+        String path = url[0].substring(url[0].indexOf('/', "http://".length()));
+        Map<String, Object> stored = backend.server.getStore().list("ossObject").get(0);
+        assertEquals(path, stored.get("path"));
+        byte[] content = (byte[]) stored.get("content");
+        assertTrue(content.length + " of " + original, content.length < original);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
+        assertEquals(1000, image.getWidth());
+        assertEquals(750, image.getHeight());
+    }
+}
