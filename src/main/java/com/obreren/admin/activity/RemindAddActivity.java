@@ -151,8 +151,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null)
             return;
-        switch (requestCode) {
-            case Constants.GetCode: {
+        switch (requestCode - Constants.GetCode) {
+            case 0: {
                 if (data.hasExtra(StickyRecyclerActivity.class.getSimpleName())) {
                     OpenVehicle openVehicle = (OpenVehicle) data.getSerializableExtra(StickyRecyclerActivity.class.getSimpleName());
                     mPlateNo.setText(openVehicle.getPlateNo());

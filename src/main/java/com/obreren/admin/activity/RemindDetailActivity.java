@@ -129,8 +129,8 @@ public class RemindDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (resultCode) {
-            case Constants.ReloadCode:
+        switch (resultCode - Constants.ReloadCode) {
+            case 0:
                 setResult(resultCode);
                 requestData();
                 break;
