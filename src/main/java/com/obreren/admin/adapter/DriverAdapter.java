@@ -1,5 +1,7 @@
 package com.obreren.admin.adapter;
 
+import android.widget.TextView;
+
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -10,7 +12,7 @@ import com.work.api.open.model.client.OpenDriver;
 import java.util.List;
 
 /**
- * 司机列表：姓名、手机号
+ * 司机列表：姓名、手机号（行里有车牌一栏时也显示车牌）
  */
 public class DriverAdapter extends StickyRecyclerAdapter<OpenDriver> {
 
@@ -27,5 +29,7 @@ public class DriverAdapter extends StickyRecyclerAdapter<OpenDriver> {
         super.convert(helper, item);
         helper.setText(R.id.username, item.getUserName());
         helper.setText(R.id.phone, item.getPhone());
+        TextView plateNo = helper.getView(R.id.plate_no);
+        if (plateNo != null) plateNo.setText(item.getPlateNo());
     }
 }

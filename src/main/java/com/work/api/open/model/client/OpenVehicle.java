@@ -1,5 +1,7 @@
 package com.work.api.open.model.client;
 
+import java.util.List;
+
 public class OpenVehicle extends OpenStickyData {
 
     private String address;
@@ -27,6 +29,7 @@ public class OpenVehicle extends OpenStickyData {
     private String plateNo;
     private String py;
     private String remark;
+    private List<OpenScheduling> schedulings;
     private String speed;
     private String speedLimit;
     private String status;
@@ -138,6 +141,10 @@ public class OpenVehicle extends OpenStickyData {
 
     public String getRemark() {
         return remark;
+    }
+
+    public List<OpenScheduling> getSchedulings() {
+        return schedulings;
     }
 
     public String getSpeed() {
