@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnResult
         setContentView(root);
         setStatusBar();
         int titleId = getResources().getIdentifier(PullToRefreshFragment.getConventionName("activity", getClass()), "string", getPackageName());
-        if (titleId != 0) setTitleName(titleId);
+        if (titleId != 0 && isShowTitleBar()) setTitleName(titleId);
         try {
             onInitView();
             onInitValue();

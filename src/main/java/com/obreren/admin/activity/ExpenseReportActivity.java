@@ -134,9 +134,9 @@ public class ExpenseReportActivity extends FloatToolbarActivity<ExpenseReportAda
                     mHeaderAdapter.notifyDataSetChanged();
                 }
                 getAdapter().setNewData(data);
-            } else {
-                ToastUtil.warning(this, response.getMessage());
             }
+        } else {
+            ToastUtil.warning(this, response.getMessage());
         }
     }
 }

@@ -4,6 +4,7 @@ import com.http.network.model.ClientModel;
 
 public class OpenExpenseReport extends ClientModel {
 
+    private String name;
     private String paid;
     private String payable;
     private String profit;
@@ -11,6 +12,10 @@ public class OpenExpenseReport extends ClientModel {
     private String received;
     private String uncollected;
     private String unpaid;
+
+    public String getName() {
+        return name;
+    }
 
     public String getPaid() {
         return paid;

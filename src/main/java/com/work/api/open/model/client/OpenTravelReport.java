@@ -7,6 +7,7 @@ public class OpenTravelReport extends ClientModel {
     private String avgSpeed;
     private String maxSpeed;
     private float mileage;
+    private String name;
     private long travelTime;
 
     public String getAvgSpeed() {
@@ -19,6 +20,10 @@ public class OpenTravelReport extends ClientModel {
 
     public float getMileage() {
         return mileage;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public long getTravelTime() {
