@@ -1,9 +1,5 @@
 package com.obreren.admin.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
@@ -15,7 +11,7 @@ import com.obreren.admin.model.MenuParam;
 import java.util.List;
 
 /**
- * 选项对话框的行：图标（普通/选中）和标题，选中的一行高亮
+ * 收支、结算、报表类型的选择列表：选中行显示选中图标和蓝色标题
  */
 public class ExpenseDialogAdapter extends BaseQuickAdapter<MenuParam, BaseViewHolder> {
 
@@ -25,23 +21,19 @@ public class ExpenseDialogAdapter extends BaseQuickAdapter<MenuParam, BaseViewHo
         super(R.layout.adapter_expense_dialog, data);
     }
 
-    @Override
-    protected void convert(BaseViewHolder helper, MenuParam item) {
-        boolean selected = getData().indexOf(item) == mSelected;
-        ImageView icon = helper.getView(R.id.icon);
-        int iconRes = selected ? item.getIconSelected() : item.getIcon();
-        icon.setVisibility(iconRes == 0 ? View.GONE : View.VISIBLE);
-        if (iconRes != 0) icon.setImageResource(iconRes);
-        TextView title = helper.getView(R.id.title);
-        title.setText(item.getTitle());
-        title.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.defaultColorPrimary : R.color.color_333333));
+    public void setSelected(int selected) {
+        mSelected = selected;
     }
 
     public int getSelected() {
         return mSelected;
     }
 
-    public void setSelected(int selected) {
-        mSelected = selected;
+    @Override
+    protected void convert(BaseViewHolder helper, MenuParam item) {
+        boolean selected = getData().indexOf(item) == mSelected;
+        helper.setImageResource(R.id.icon, selected ? item.getIconSelected() : item.getIcon());
+        helper.setText(R.id.title, item.getTitle());
+        helper.setTextColor(R.id.title, ContextCompat.getColor(getContext(), selected ? R.color.color_2da0f0 : R.color.color_333333));
     }
 }
