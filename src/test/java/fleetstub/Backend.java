@@ -77,7 +77,11 @@ public final class Backend {
 
     /** Signs the seeded manager in as the app does after login: the user stored, the token set. */
     public User signIn() throws Exception {
-        String token = server.signIn("1");
+        return signIn("1");
+    }
+
+    public User signIn(String managerId) throws Exception {
+        String token = server.signIn(managerId);
         User user = ObjectMapperFactory.getObjectMapper().update(new User(), FleetServer.JSON.writeValueAsString(server.userOf(token)));
         UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
         dao.deleteAll();

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obreren.admin.R;
+import com.obreren.admin.fragment.HomeFragment;
+import com.obreren.admin.fragment.MapManagerFragment;
 import com.obreren.admin.fragment.UserFragment;
 
 /**
@@ -15,8 +17,9 @@ import com.obreren.admin.fragment.UserFragment;
  */
 public class MainActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
-    private final Fragment[] mFragments = {new UserFragment()};
-    private final int[] mTabs = {R.string.label_tab_user};
+    private final MapManagerFragment mMapFragment = new MapManagerFragment();
+    private final Fragment[] mFragments = {new HomeFragment(), mMapFragment, new UserFragment()};
+    private final int[] mTabs = {R.string.label_tab_home, R.string.label_tab_map, R.string.label_tab_user};
     private Fragment mCurrentFragment;
 
     /**
@@ -56,11 +59,21 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     public void onTabSelected(TabLayout.Tab tab) {
         Fragment fragment = mFragments[tab.getPosition()];
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentFragment == mMapFragment) mMapFragment.removeHandler();
         if (mCurrentFragment != null) transaction.hide(mCurrentFragment);
-        if (fragment.isAdded()) transaction.show(fragment);
+        boolean added = fragment.isAdded();
+        if (added) transaction.show(fragment);
         else transaction.add(R.id.container, fragment);
         transaction.commitNow();
         mCurrentFragment = fragment;
+        // 地图首次显示时由地图加载完成开始刷新，再次显示时恢复刷新
+        if (fragment == mMapFragment && added) mMapFragment.handlerData(0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mCurrentFragment == mMapFragment && mMapFragment.dismissVehicleInfo()) return;
+        super.onBackPressed();
     }
 
     @Override

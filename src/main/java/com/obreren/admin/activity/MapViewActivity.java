@@ -14,6 +14,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 import com.work.util.SharedUtils;
 import com.obreren.admin.R;
+import com.obreren.admin.fragment.MapManagerFragment;
 
 /**
  * 地图页面基类：按地图设置创建高德或谷歌地图，转发生命周期并注册地图监听
@@ -22,11 +23,6 @@ public abstract class MapViewActivity extends BaseActivity implements AMap.OnMap
         OnMapReadyCallback, AMap.OnMarkerClickListener, GoogleMap.OnMarkerClickListener, AMap.CancelableCallback,
         GoogleMap.CancelableCallback, AMap.OnCameraChangeListener, GoogleMap.OnMarkerDragListener,
         AMap.OnInfoWindowClickListener, GoogleMap.OnInfoWindowClickListener {
-
-    /**
-     * 默认地图类型，与 MapManagerFragment.DEFAULT_AMAP 相同
-     */
-    private static final String DEFAULT_AMAP = "default_maps";
 
     protected AMap mAMap;
     protected GoogleMap mGoogleMap;
@@ -52,7 +48,7 @@ public abstract class MapViewActivity extends BaseActivity implements AMap.OnMap
         super.onInitView();
         FrameLayout mapLayout = findViewById(R.id.map_layout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        isAMap = SharedUtils.getBoolean(DEFAULT_AMAP, true);
+        isAMap = SharedUtils.getBoolean(MapManagerFragment.DEFAULT_AMAP, true);
         if (isAMap) {
             mMapView = new TextureMapView(this);
             mMapView.onCreate(mSavedInstanceState);

@@ -1,11 +1,19 @@
 package com.obreren.admin.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obreren.admin.R;
+import com.obreren.admin.Screens;
+import com.obreren.admin.fragment.HomeFragment;
+import com.work.api.open.Cheoa;
+import com.work.api.open.model.ReadMessageReq;
 import com.obreren.admin.fragment.UserFragment;
 import com.pelrono.db.UserDao;
 
@@ -14,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -34,12 +43,23 @@ public class MainActivityTest {
         backend.stop();
     }
 
+    /** The main screen with the tab of the position selected. */
+    static MainActivity tab(int position) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
     @Test
     public void theMeTabShowsTheRefreshedUser() throws Exception {
         backend.signIn();
         backend.server.getStore().update("manager", "1", Collections.singletonMap("nickname", "王经理"));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = tab(2);
         TextView nickname = activity.findViewById(R.id.nickname);
         Backend.await(() -> "王经理".equals(nickname.getText().toString()));
 
@@ -50,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void logoutClearsTheUserAndReturnsToLogin() throws Exception {
         backend.signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = tab(2);
         Fragment me = activity.getCurrentFragment();
         assertTrue(me instanceof UserFragment);
 
@@ -62,5 +82,35 @@ public class MainActivityTest {
         assertNull(new UserDao(activity).query());
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreensAndTheBadgeFollowsTheUnreadCount() throws Exception {
+        backend.signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        View badge = home.findViewById(R.id.badge);
+        Backend.await(() -> badge.getVisibility() == View.VISIBLE);
+
+        Class<?>[] screens = {VehicleActivity.class, DriverActivity.class, CustomerActivity.class, ApprovalActivity.class,
+                ApprovalActivity.class, RemindActivity.class, SchedulingReportActivity.class, ExpenseReportActivity.class,
+                TravelReportActivity.class};
+        RecyclerView grid = ((HomeFragment) home.getCurrentFragment()).getRecyclerView();
+        for (int i = 0; i < screens.length; i++) {
+            Screens.clickRow(grid, i + 1);
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        int[] entries = {R.id.task_layout, R.id.finance_layout, R.id.message};
+        Class<?>[] entryScreens = {SchedulingTaskActivity.class, ExpenseActivity.class, MessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(entryScreens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        ReadMessageReq read = new ReadMessageReq();
+        read.setIds("2,3");
+        Backend.call(l -> Cheoa.getSession().readMessages(read, l));
+        controller.pause().resume();
+        Backend.await(() -> badge.getVisibility() == View.GONE);
     }
 }
