@@ -10,6 +10,7 @@ import com.pelrono.db.UserDao;
 import com.pelrono.db.model.User;
 import com.work.api.open.ApiClient;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -24,9 +25,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the backend stand-in on a free port with the app pointed at it, and waiting on the main looper.
+ * Test helper and rule: the backend stand-in on a free port with the app pointed at it (stopped after each test),
+ * and waiting on the main looper.
  */
-public final class Backend {
+public final class Backend extends ExternalResource {
 
     public final FleetServer server = FleetServer.start(0, new File(System.getProperty("seed.file", "stubs/seed.json")));
 
@@ -90,7 +92,8 @@ public final class Backend {
         return user;
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 }

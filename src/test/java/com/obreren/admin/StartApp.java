@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.obreren.admin.activity.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Test
     public void start() throws Exception {
-        Backend backend = new Backend();
         System.out.println("backend stand-in: " + backend.server.getBaseUrl());
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -47,6 +50,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(screen.getClass().getSimpleName() + " saved to " + file.getAbsolutePath());
-        backend.stop();
     }
 }

@@ -19,8 +19,8 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.ApprovalApproveReq;
 import com.work.api.open.model.client.OpenApproval;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +38,12 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The approvals screen of the type ("cost" or "vehicle"), both tabs loaded. */

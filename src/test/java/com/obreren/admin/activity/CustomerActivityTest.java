@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obreren.admin.R;
 import com.work.api.open.model.client.OpenContacts;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The phone's address book (the device's contacts provider). */

@@ -13,8 +13,8 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.UpdateExpenseSettlementReq;
 import com.work.api.open.model.client.OpenExpense;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +37,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static List<OpenExpense> rows(ExpenseActivity list) {

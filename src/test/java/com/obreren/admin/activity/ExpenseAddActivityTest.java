@@ -36,7 +36,8 @@ public class ExpenseAddActivityTest {
 
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +47,6 @@ public class ExpenseAddActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(GalleryFinal.DIR_PROPERTY);
-        backend.stop();
     }
 
     /** Picks the expense type by name through the type list (the seed holds four types). */

@@ -16,8 +16,8 @@ import com.work.api.open.model.AddExpenseReq;
 import com.work.api.open.model.UpdateExpenseSettlementReq;
 import com.work.api.open.model.client.OpenExpenseReport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +36,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseReportActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** yyyy-MM-dd of the day in this month (the seed's records lie on the 5th and later). */
@@ -129,7 +125,7 @@ public class ExpenseReportActivityTest {
 
     @Test
     public void aFailedReportIsToldWithItsMessage() {
-        backend.stop();
+        backend.server.stop();
         open(ExpenseReportActivity.class, null);
 
         Backend.await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -35,12 +35,12 @@ public class FeedbackActivityTest {
 
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
         System.clearProperty(GalleryFinal.DIR_PROPERTY);
-        backend.stop();
     }
 
     private byte[] photo(String name, int rgb) throws Exception {

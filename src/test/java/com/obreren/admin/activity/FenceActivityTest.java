@@ -26,8 +26,8 @@ import com.work.api.open.model.client.OpenFence;
 import com.work.api.open.model.client.OpenVehicle;
 import com.work.util.SharedUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FenceActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** A private field of the object or its superclasses (the map stand-ins keep markers, circles, polylines so). */
@@ -85,10 +81,6 @@ public class FenceActivityTest {
 
     private static List<OpenFence> fences(FenceActivity list) {
         return ((com.obreren.admin.adapter.FenceAdapter) list.getRecyclerView().getAdapter()).getData();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View dialogView(FragmentActivity activity, String tag, int id) {

@@ -14,7 +14,7 @@ import com.obreren.admin.R;
 import com.work.util.FileUtils;
 import com.youth.banner.Banner;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageActivityTest {
 
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private String stored(String name) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();

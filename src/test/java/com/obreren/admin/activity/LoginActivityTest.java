@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.obreren.admin.R;
 import com.pelrono.db.UserDao;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     private static final String PHONE = "13800138000";
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static String requestCode(LoginActivity activity) {
         ((EditText) activity.findViewById(R.id.phone)).setText(PHONE);

@@ -17,7 +17,7 @@ import com.work.api.open.model.ReadMessageReq;
 import com.obreren.admin.fragment.UserFragment;
 import com.pelrono.db.UserDao;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The main screen with the tab of the position selected. */
     static MainActivity tab(int position) {

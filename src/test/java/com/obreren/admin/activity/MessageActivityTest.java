@@ -7,7 +7,7 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.CountMsgReq;
 import com.work.api.open.model.CountMsgResp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +20,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static int unread() {
         ResponseWork resp = Backend.call(l -> Cheoa.getSession().countMsg(new CountMsgReq(), l));

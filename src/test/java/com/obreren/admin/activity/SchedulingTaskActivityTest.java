@@ -12,8 +12,8 @@ import com.work.api.open.model.client.OpenDriver;
 import com.work.api.open.model.client.OpenHistory;
 import com.work.api.open.model.client.OpenScheduling;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +34,12 @@ public class SchedulingTaskActivityTest {
 
     private static final String START = "深圳市宝安区松岗物流园";
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static SchedulingTaskAdapter adapter(SchedulingTaskActivity list) {

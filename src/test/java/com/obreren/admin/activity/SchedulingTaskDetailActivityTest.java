@@ -10,8 +10,8 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.AddSchedulingReq;
 import com.work.api.open.model.client.OpenHistory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +29,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingTaskDetailActivityTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Adds a task for today (with 刘洋 and 粤B24680 when withDriver) and returns its id. */

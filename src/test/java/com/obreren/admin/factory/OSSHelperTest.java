@@ -2,7 +2,6 @@ package com.obreren.admin.factory;
 
 import com.obreren.admin.activity.AboutActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,12 +29,8 @@ public class OSSHelperTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aLargeImageIsCompressedBeforeItIsStored() throws Exception {

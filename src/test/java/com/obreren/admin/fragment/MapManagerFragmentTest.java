@@ -17,6 +17,7 @@ import com.obreren.admin.activity.MapVehicleAllLngLatsActivity;
 import com.obreren.admin.overlay.Cluster;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +41,12 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapManagerFragmentTest {
 
-    private final Backend backend = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity mMain;
 
     @After
     public void tearDown() {
-        backend.stop();
         System.clearProperty("map.location");
     }
 

@@ -10,7 +10,7 @@ import com.work.api.open.model.ListSchedulingResp;
 import com.work.api.open.model.ListVehicleReq;
 import com.work.api.open.model.client.OpenScheduling;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class CheoaTest {
 
     private static final String PHONE = "13800138000";
-    private final Backend backend = new Backend();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static ResponseWork login(String code) {
         AppLoginReq req = new AppLoginReq();
