@@ -2,7 +2,6 @@ package com.obreren.admin.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -3,7 +3,6 @@ package com.obreren.admin.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.obreren.admin.R;
 import com.obreren.admin.adapter.RemindAdapter;

@@ -1,7 +1,6 @@
 package com.obreren.admin.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.obreren.admin.R;
 import com.work.api.open.model.client.OpenVehicle;
