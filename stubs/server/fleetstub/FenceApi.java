@@ -1,4 +1,5 @@
-// Stand-in for the fleet backend: modules "fence" (circles kept in GCJ-02, as AMap gives them) and "fenceVehicle"
+// Stand-in for the fleet backend: modules "fence" (circles kept in GCJ-02, as AMap gives them; the
+// map type of an add, update or read says which system its position is in) and "fenceVehicle"
 // (the vehicles a fence watches: table "fenceVehicle" of fenceId + vehicleId), plus vehicle.listVehicleInFence.
 package fleetstub;
 
@@ -19,6 +20,11 @@ final class FenceApi {
                     if (p.containsKey(key)) {
                         fields.put(key, Rows.num(p.get(key)));
                     }
+                }
+                // a position placed on the Google map (WGS-84) is kept as AMap gives it (GCJ-02)
+                if ("google".equals(fields.remove("type"))) {
+                    double[] at = Gps.gcj(Rows.num(p.get("lat")), Rows.num(p.get("lng")));
+                    fields.putAll(Rows.map("lat", at[0], "lng", at[1]));
                 }
                 return fields;
             }

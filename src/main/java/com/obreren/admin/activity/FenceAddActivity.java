@@ -156,6 +156,7 @@ public class FenceAddActivity extends MapViewActivity implements TextWatcher, AM
                                     req.setFenceName(name);
                                     req.setRadius(radius);
                                     req.setAlarm(alarm);
+                                    req.setType(isAMap() ? "amap" : "google");
                                     if (isAMap()) {
                                         req.setLat(mMark.getPosition().latitude);
                                         req.setLng(mMark.getPosition().longitude);

@@ -180,7 +180,7 @@ public class FenceActivityTest {
     }
 
     @Test
-    public void onGoogleMapsTheFenceIsCentredWhereTheMarkerIsDragged() {
+    public void onGoogleMapsTheFenceIsCentredWhereTheMarkerIsDraggedAndReadsBackThere() {
         SharedUtils.putData("default_maps", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         FenceAddActivity add = open(FenceAddActivity.class, null);
@@ -199,9 +199,22 @@ public class FenceActivityTest {
 
         List<OpenFence> fences = ((ListFenceResp) Backend.call(l -> Cheoa.getSession().listFence(new ListFenceReq(), l))).getData();
         OpenFence fence = fences.get(2);
-        assertEquals(22.60, fence.getLat(), 1e-6);
         assertEquals(800, fence.getRadius());
         assertEquals(2, fence.getAlarm());
+
+        // the Google detail draws it at the marker's position, the AMap one at its GCJ-02 position
+        Intent intent = new Intent().putExtra(FenceDetailActivity.class.getSimpleName(), fence.getId());
+        FenceDetailActivity google = open(FenceDetailActivity.class, intent);
+        Backend.await(() -> shapes(google, "circles").size() == 1);
+        com.google.android.gms.maps.model.LatLng centre = field(shapes(google, "circles").get(0), "center");
+        assertEquals(22.60, centre.latitude, 1e-4);
+        assertEquals(114.00, centre.longitude, 1e-4);
+        SharedUtils.putData("default_maps", true);
+        FenceDetailActivity amap = open(FenceDetailActivity.class, intent);
+        Backend.await(() -> shapes(amap, "circles").size() == 1);
+        LatLng shifted = field(shapes(amap, "circles").get(0), "center");
+        assertEquals(22.5971, shifted.latitude, 1e-4);
+        assertEquals(114.0050, shifted.longitude, 1e-4);
     }
 
     @Test

@@ -8,6 +8,7 @@ public class AddFenceReq extends BaseReq {
     private double lat;
     private double lng;
     private String radius;
+    private String type;
 
     public void setAlarm(int alarm) {
         this.alarm = alarm;
@@ -31,5 +32,9 @@ public class AddFenceReq extends BaseReq {
 
     public void setRadius(String radius) {
         this.radius = radius;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }
