@@ -188,7 +188,7 @@ public class ApprovalVehicleDetailActivity extends BaseActivity implements View.
                 finish();
             }
         } else {
-            ToastUtil.success(this, response.getMessage());
+            ToastUtil.warning(this, response.getMessage());
         }
     }
 

@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnResult
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionsResultAction action = mPermissionAction;
         mPermissionAction = null;
-        if (action == null) return;
+        if (action == null || grantResults.length == 0) return;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 action.onDenied(permissions[i]);

@@ -51,6 +51,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
     private ExpenseSettledDialog mExpenseSettled;
     private ExpenseAdapter mAdapter;
     private int mOffset = 0;
+    private ListExpenseReq mRequest, mQuery;
     //View
     private EditText mSearch;
     private LinearLayout mActionbarLayout;
@@ -154,8 +155,9 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
         String keyword = mSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) request.setKeyword(keyword);
         request.setOffset(mOffset);
+        mRequest = request;
         Cheoa.getSession().listExpense(request, this);
-        if (mOffset == 0) Cheoa.getSession().expenseProfile(request, this);
+        if (mOffset == 0) Cheoa.getSession().expenseProfile(mQuery = request, this);
     }
 
     @Override
@@ -256,6 +258,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResult(RequestWork request, ResponseWork response) throws Exception {
         super.onResult(request, response);
+        if (request != (response instanceof ExpenseProfileResp ? mQuery : mRequest)) return;
         if (response.isSuccess()) {
             if (response instanceof ListExpenseResp) {
                 List<OpenExpense> mList = ((ListExpenseResp) response).getData();

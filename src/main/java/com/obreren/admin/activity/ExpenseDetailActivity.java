@@ -249,7 +249,7 @@ public class ExpenseDetailActivity extends BaseActivity {
                 int inOut = mOpenExpense.getInOut();
                 PopupMenu menu = mMenu.createMenu(this);
                 if (isSettled == 2) {
-                    if (inOut < 2) {
+                    if (inOut <= 2) {
                         menu.getMenu().add(0, R.id.detail, 0, R.string.text_expense_order_detail);
                         menu.getMenu().add(0, R.id.refresh, 0, R.string.text_expense_reset_settled_1);
                     } else {

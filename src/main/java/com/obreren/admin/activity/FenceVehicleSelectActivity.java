@@ -182,7 +182,7 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
     public void onClick(View v) {
         List<OpenVehicle> selectVehicle = mAdapter.getSelectVehicle();
         if (mCheckedAll.isChecked()) {
-            List<OpenVehicle> vehicles = new ArrayList<>(mVehicles);
+            List<OpenVehicle> vehicles = mVehicles == null ? new ArrayList<>() : new ArrayList<>(mVehicles);
             mAdapter.setSelectVehicle(vehicles);
         } else {
             selectVehicle.clear();

@@ -43,6 +43,10 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             finish();
             return;
         }
+        // 重建时系统恢复的旧选项卡移除，由新实例替代
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) restored.remove(fragment);
+        restored.commitNow();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (int tab : mTabs) {
             tabLayout.addTab(tabLayout.newTab().setText(tab), false);

@@ -294,7 +294,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             mMoveCar = mAMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCar)).anchor(0.5f, 0.5f));
             mMoveCar.setToTop();
             mMovePointOverlay = new MovingPointOverlay(mAMap, mMoveCar);
-            mMovePointOverlay.setTotalDuration(distance / 1000);
+            mMovePointOverlay.setTotalDuration(Math.max(distance / 1000, 1));
             mMovePointOverlay.setMoveListener(this);
             mMovePointOverlay.setPoints(mPolyline.getPoints());
             mMovePointOverlay.setVisible(false);

@@ -128,7 +128,7 @@ public class RemindActivity extends BaseActivity implements TextWatcher, BaseQui
                 List<OpenRemind> data = ((ListRemindResp) response).getData();
                 mAdapter.setNewData(data);
                 mSearchLayout.setVisibility(View.VISIBLE);
-                mSearchLayout.setVisibility(mAdapter.getItemCount() - 1 <= 0 ? View.GONE : View.VISIBLE);
+                mSearchLayout.setVisibility(mAdapter.getItemCount() - 1 <= 0 && mSearch.length() == 0 ? View.GONE : View.VISIBLE);
             } else if (request instanceof RemindDoneReq) {
                 showProgressLoading();
                 requestData();

@@ -1,6 +1,7 @@
 package com.obreren.admin.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,6 +224,18 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SchedulingDriverActivity.class.getSimpleName(), mSelectDriver);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mSelectDriver = (OpenDriver) savedInstanceState.getSerializable(SchedulingDriverActivity.class.getSimpleName());
+    }
 
     private void confirmSelectDriver(){
         Intent intent=new Intent();

@@ -62,6 +62,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     private String[] mWeeks;
     private CalendarDialog mSelectCalendar;
     private ExpenseReportDialog mSelectStatusDialog;
+    private ListSchedulingReq mRequest;
 
     @Override
     public void onInitView() throws Exception {
@@ -171,14 +172,14 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         // 0: by task, 1: by driver, 2: by vehicle
         switch (mAdapter.getSchedulingItemType()) {
             case 0:
-                Cheoa.getSession().listScheduling(newScheduling(), this);
+                Cheoa.getSession().listScheduling(mRequest = newScheduling(), this);
                 break;
             case 1:
-                Cheoa.getSession().listSchedulingByDriver(newScheduling(), this);
+                Cheoa.getSession().listSchedulingByDriver(mRequest = newScheduling(), this);
 
                 break;
             case 2:
-                Cheoa.getSession().listSchedulingByVehicle(newScheduling(), this);
+                Cheoa.getSession().listSchedulingByVehicle(mRequest = newScheduling(), this);
                 break;
         }
 
@@ -384,7 +385,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
             if (response instanceof ListSchedulingResp) {
                 ListSchedulingReq listSchedulingReq = (ListSchedulingReq) request;
                 String fromDate = listSchedulingReq.getFromDate();
-                if (fromDate.equals(getYmd())) {
+                if (fromDate.equals(getYmd()) && request == mRequest) {
                     ListSchedulingResp res = (ListSchedulingResp) response;
                     setData(res.getData());
                     mAdapter.setDate(fromDate);

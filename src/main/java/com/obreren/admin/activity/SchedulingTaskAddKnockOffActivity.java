@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -354,15 +355,8 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         JSONObject object = new JSONObject();
         String extend = "";
         try {
-            object.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(customizeList));
+            object.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(customizeList)));
             extend = object.toString();
-            if (!TextUtils.isEmpty(extend)) {
-                extend = extend.replace("\\", "");
-                extend = extend.replace("\"{", "{");
-                extend = extend.replace("\"[", "[");
-                extend = extend.replace("]\"", "]");
-                extend = extend.replace("}\"", "}");
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

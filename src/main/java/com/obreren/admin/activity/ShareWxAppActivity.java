@@ -41,7 +41,7 @@ public class ShareWxAppActivity extends BaseActivity implements View.OnClickList
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.erweima);
                 String save = mFile.saveBitmap("cheoa.png", bitmap);
                 if (TextUtils.isEmpty(save)) {
-                    ToastUtil.success(this, R.string.toast_save_image_fail);
+                    ToastUtil.error(this, R.string.toast_save_image_fail);
                 } else {
                     ToastUtil.success(this, getString(R.string.toast_save_image_success, save));
                 }

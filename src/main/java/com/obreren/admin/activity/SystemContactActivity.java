@@ -66,8 +66,8 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
                         results.addAll(mSystemContacts);
                     } else {
                         for (OpenContacts mSystemContact : mSystemContacts) {
-                            if (mSystemContact.getCustomerName().contains(search) ||
-                                    mSystemContact.getPhone().contains(search)) {
+                            if (mSystemContact.getCustomerName() != null && mSystemContact.getCustomerName().contains(search) ||
+                                    mSystemContact.getPhone() != null && mSystemContact.getPhone().contains(search)) {
                                 results.add(mSystemContact);
                             }
                         }
@@ -161,7 +161,7 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
         }
         StringBuilder builder = new StringBuilder();
         for (OpenContacts contact : select) {
-            builder.append(contact.getCustomerName()).append(",").append(contact.getPhone()).append(";");
+            builder.append(String.valueOf(contact.getCustomerName()).replaceAll("[,;]", " ")).append(",").append(contact.getPhone()).append(";");
         }
 
         String contacts = null;
@@ -214,7 +214,7 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
         List<OpenContacts> mSelectContact = mAdapter.getSelectContact();
         if (mCheckedAll.isChecked()) {
             //选择
-            List<OpenContacts> ltmp = new ArrayList<>(mSystemContacts);
+            List<OpenContacts> ltmp = mSystemContacts == null ? new ArrayList<>() : new ArrayList<>(mSystemContacts);
             mAdapter.setSelectContact(ltmp);
         } else {
             //取消选择

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import fleetstub.Backend;
 
@@ -171,6 +172,34 @@ public class CustomerActivityTest {
         List<String> names = listed(list, true);
         assertEquals(true, names.contains("王五/null") && names.contains("赵六/null"));
         assertEquals(false, names.contains("孙七/null"));
+    }
+
+    /** An address book that answers once the test lets it. */
+    public static class SlowAddressBook extends AddressBook {
+        static final CountDownLatch ANSWER = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                ANSWER.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
+    @Test
+    public void selectAllBeforeTheAddressBookHasComeSelectsNobody() {
+        Robolectric.setupContentProvider(SlowAddressBook.class, ContactsContract.AUTHORITY);
+        SystemContactActivity book = open(SystemContactActivity.class, null);
+        try {
+            book.findViewById(R.id.checked_all).performClick();
+        } finally {
+            SlowAddressBook.ANSWER.countDown();
+        }
+        Backend.await(() -> book.mAdapter.getData().size() == 3);
+        assertEquals(0, book.mAdapter.getSelectContact().size());
     }
 
     @Test

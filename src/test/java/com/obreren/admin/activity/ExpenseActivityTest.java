@@ -113,6 +113,21 @@ public class ExpenseActivityTest {
     }
 
     @Test
+    public void aKeywordTypedQuicklyListsItsMatchesOnce() {
+        backend.server.getStore().add("expense", Map.of("typeName", "加油费", "inOut", 8, "amount", 66, "content", "中石化宝安站",
+                "date", DateUtil.getYYYY_MM_DD(System.currentTimeMillis()), "isSettled", 1));
+        ExpenseActivity list = open(ExpenseActivity.class, null);
+        Backend.await(() -> row(list, "加油费", 66) != null);
+        layout(list.getRecyclerView());
+        type(list, R.id.search, "中石");
+        type(list, R.id.search, "中石化宝安");
+        long answered = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, rows(list).size());
+        assertEquals("66.0", header(list, R.id.subtract_number));
+    }
+
+    @Test
     public void pullingUpLoadsTheNextPage() {
         String today = DateUtil.getYYYY_MM_DD(System.currentTimeMillis());
         for (int i = 0; i < 25; i++) {

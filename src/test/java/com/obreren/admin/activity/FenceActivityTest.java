@@ -18,6 +18,7 @@ import com.amap.api.maps.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.obreren.admin.R;
+import com.work.api.open.ApiClient;
 import com.work.api.open.Cheoa;
 import com.work.api.open.model.ListFenceReq;
 import com.work.api.open.model.ListFenceResp;
@@ -259,6 +260,18 @@ public class FenceActivityTest {
         assertEquals("请至少选择一辆车", ShadowToast.getTextOfLatestToast());
         assertEquals(false, select.isFinishing());
         assertNull(shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
+    public void selectAllWhenTheVehiclesFailedToComeSelectsNothing() {
+        ApiClient.setToken("");
+        FenceVehicleSelectActivity select = open(FenceVehicleSelectActivity.class,
+                new Intent().putExtra(FenceVehicleSelectActivity.class.getSimpleName(), "1"));
+        Backend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        CheckBox all = select.findViewById(R.id.checked_all);
+        all.setChecked(false);
+        all.performClick();
+        assertEquals(0, select.mAdapter.getSelectVehicle().size());
     }
 
     private static String getString(int id) {

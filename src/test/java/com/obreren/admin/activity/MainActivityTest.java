@@ -1,6 +1,7 @@
 package com.obreren.admin.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -61,6 +62,21 @@ public class MainActivityTest {
 
         assertEquals("顺达物流有限公司", ((TextView) activity.findViewById(R.id.company)).getText().toString());
         assertEquals("王经理", new UserDao(activity).query().getNickname());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        backend.signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        MainActivity recreated = controller.recreate().get();
+        ViewGroup container = recreated.findViewById(R.id.container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+        assertTrue(recreated.getCurrentFragment() instanceof HomeFragment);
     }
 
     @Test

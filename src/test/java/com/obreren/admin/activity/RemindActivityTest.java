@@ -106,6 +106,7 @@ public class RemindActivityTest {
         type(all, R.id.search, "京A");
         Backend.await(() -> rows(all).size() == 1);
         assertEquals("驾驶证审验", rows(all).get(0).getContent());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.temp_view).getVisibility());
     }
 
     @Test

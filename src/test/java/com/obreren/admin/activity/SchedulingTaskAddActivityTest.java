@@ -18,7 +18,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import fleetstub.Backend;
 
 import static com.obreren.admin.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingTaskAddActivityTest {
@@ -112,7 +115,7 @@ public class SchedulingTaskAddActivityTest {
         clickRow(typeList, 2);
         returnTo(add, types);
 
-        ((EditText) fields.getChildAt(0).findViewById(R.id.customize_editor)).setText("钢材");
+        ((EditText) fields.getChildAt(0).findViewById(R.id.customize_editor)).setText("钢材\"Q235\"");
         fields.getChildAt(2).findViewById(R.id.customize_editor).performClick();
         idle();
         DialogFragment choices = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("3");
@@ -130,7 +133,7 @@ public class SchedulingTaskAddActivityTest {
                         (String) task.get("customerName"), (String) task.get("settlementName"), (String) task.get("orderType"),
                         (String) task.get("startStop"), (String) task.get("endStop")));
         List<Map<String, Object>> customize = (List<Map<String, Object>>) ((Map<String, Object>) task.get("extend")).get("customize");
-        assertEquals("钢材/冷藏车", customize.get(0).get("value") + "/" + customize.get(2).get("value"));
+        assertEquals("钢材\"Q235\"/冷藏车", customize.get(0).get("value") + "/" + customize.get(2).get("value"));
         Map<String, Object> son = ((List<Map<String, Object>>) task.get("sons")).get(0);
         assertEquals("刘洋/粤B24680", son.get("driverName") + "/" + son.get("plateNo"));
         assertEquals(2, task.get("schedulingStatus"));
@@ -168,6 +171,27 @@ public class SchedulingTaskAddActivityTest {
         pickDriver(add, "李建国", null);
         assertEquals("该司机已添加", ShadowToast.getTextOfLatestToast());
         assertEquals("李建国/粤B12345", drivers(add));
+    }
+
+    @Test
+    public void aVehiclePickedWhileTheDriverPickerWasRecreatedGoesWithTheDriver() {
+        SchedulingTaskAddActivity add = open(SchedulingTaskAddActivity.class, null);
+        add.findViewById(R.id.add_driver_vehicle_layout).performClick();
+        ActivityController<SchedulingDriverActivity> controller = Robolectric.buildActivity(SchedulingDriverActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup();
+        SchedulingDriverActivity picker = controller.get();
+        Backend.await(() -> picker.mAdapter.getData().size() == 3);
+        int row = 0;
+        while (!"刘洋".equals(picker.mAdapter.getData().get(row).getDriverName())) row++;
+        clickRow(picker.getRecyclerView(), row);
+        SchedulingVehicleActivity vehicles = next(picker, SchedulingVehicleActivity.class);
+        Backend.await(() -> vehicles.mAdapter.getData().size() == 3);
+        clickRow(vehicles.getRecyclerView(), 0);
+
+        SchedulingDriverActivity recreated = controller.recreate().get();
+        returnTo(recreated, vehicles);
+        returnTo(add, recreated);
+        assertEquals("刘洋/" + vehicles.mAdapter.getData().get(0).getPlateNo(), drivers(add));
     }
 
     @Test
