@@ -334,6 +334,7 @@ public class FenceAddActivity extends MapViewActivity implements TextWatcher, AM
         if (mFusedLocationProviderClient != null) {
             mFusedLocationProviderClient.removeLocationUpdates(mGoogleLocation);
         }
+        AMapManager.getInstance(this).removeOnAmapLocationChangeListener(this);
     }
 
     @Override

@@ -46,6 +46,10 @@ public class AMapManager implements AMapLocationListener {
         }
     }
 
+    public void removeOnAmapLocationChangeListener(OnAmapLocationChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     /**
      * 开始定位
      */

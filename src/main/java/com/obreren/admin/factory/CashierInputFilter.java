@@ -42,7 +42,7 @@ public class CashierInputFilter implements InputFilter {
                 }
             }
         }
-        String amount = (destText + sourceText).replace(POINTER, "");
+        String amount = (dest.subSequence(0, dstart) + sourceText + dest.subSequence(dend, dest.length())).replace(POINTER, "");
         if(TextUtils.isEmpty(amount)){
             amount = "0";
         }
@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
         }catch (Exception e){
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
 }

@@ -123,8 +123,8 @@ public class OSSHelper implements OnResultDataListener {
         lubanCompress(path);
     }
 
-    private void putOss(final String path){
-        if(createOssClient(path)){
+    private void putOss(final String path, final String original){
+        if(createOssClient(original)){
             String obj = fileName();
             PutObjectRequest request = new PutObjectRequest(mConfig.getBucket(), obj, path);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -139,10 +139,10 @@ public class OSSHelper implements OnResultDataListener {
                     String fileUrl = mConfig.getEndPoint() + request.getObjectKey();
                     Message msg = mHandler.obtainMessage();
                     msg.what = 0;
-                    msg.obj = new OSSUpload(fileUrl, path);
+                    msg.obj = new OSSUpload(fileUrl, original);
                     mHandler.sendMessage(msg);
                     File file = new File(path);
-                    if(file.exists()){
+                    if(!path.equals(original) && file.exists()){
                         file.delete();
                     }
                 }
@@ -173,11 +173,11 @@ public class OSSHelper implements OnResultDataListener {
                     }
                     @Override
                     public void onSuccess(File file) {
-                        putOss(file.getAbsolutePath());
+                        putOss(file.getAbsolutePath(), path);
                     }
                     @Override
                     public void onError(Throwable e) {
-                        putOss(path);
+                        putOss(path, path);
                     }
                 }).launch();
     }

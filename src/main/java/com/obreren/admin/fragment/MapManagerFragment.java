@@ -394,7 +394,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     }
                 }
             } else {
-                if (isFirst && googleBuilder != null) {
+                if (isFirst && googleBuilder != null && mGoogleMap != null) {
                     mGoogleBounds = googleBuilder.build();
                     mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mGoogleBounds, 200));
                     if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -727,13 +727,14 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         }
 
         if (mMapView != null) {
+            final TextureMapView mapView = mMapView;
             mGoogleMapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMapView.setVisibility(View.GONE);
-                    mMapLayout.removeView(mMapView);
-                    if (mMapView != null) {
-                        mMapView.onDestroy();
+                    mapView.setVisibility(View.GONE);
+                    mMapLayout.removeView(mapView);
+                    mapView.onDestroy();
+                    if (mMapView == mapView) {
                         mMapView = null;
                     }
                 }
@@ -791,6 +792,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         mAMap.setOnMapLoadedListener(this);
 
         if (mGoogleMapView != null) {
+            final MapView googleMapView = mGoogleMapView;
             //有动画
             mGoogleMapView.animate().alpha(0f).setDuration(500).setListener(new Animator.AnimatorListener() {
                 @Override
@@ -800,10 +802,12 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mGoogleMapView.setVisibility(View.GONE);
-                    mMapLayout.removeView(mGoogleMapView);
-                    mGoogleMapView.onDestroy();
-                    mGoogleMapView = null;
+                    googleMapView.setVisibility(View.GONE);
+                    mMapLayout.removeView(googleMapView);
+                    googleMapView.onDestroy();
+                    if (mGoogleMapView == googleMapView) {
+                        mGoogleMapView = null;
+                    }
                 }
 
                 @Override
@@ -895,8 +899,8 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
 
                 for (OpenVehicle vehicle : mVehicles) {
                     if (vehicle.getPlateNo().contains(search)
-                            || vehicle.getDriverName().contains(search)
-                            || vehicle.getDriverPhone().contains(search)
+                            || !TextUtils.isEmpty(vehicle.getDriverName()) && vehicle.getDriverName().contains(search)
+                            || !TextUtils.isEmpty(vehicle.getDriverPhone()) && vehicle.getDriverPhone().contains(search)
                             || !TextUtils.isEmpty(vehicle.getVehicleName()) && vehicle.getVehicleName().contains(search)) {
                         vehicleList.add(vehicle);
                     }
@@ -940,7 +944,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             if (response instanceof GetAllLngLatsResp) {
                 mVehicles = ((GetAllLngLatsResp) response).getData();
                 addCar();
-                if(isAMaps){
+                if(isAMaps && myLocationStyle != null){
                     myLocationStyle.myLocationType(0);
                     mAMap.setMyLocationStyle(myLocationStyle);
                 }
@@ -958,8 +962,10 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     showGpsContacts();
                     if (isAMaps) {
                         mAMap.clear();
-                        myLocationStyle.myLocationType(0);
-                        mAMap.setMyLocationStyle(myLocationStyle);
+                        if (myLocationStyle != null) {
+                            myLocationStyle.myLocationType(0);
+                            mAMap.setMyLocationStyle(myLocationStyle);
+                        }
                     }
                 }
             }

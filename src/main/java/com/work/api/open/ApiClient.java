@@ -55,6 +55,8 @@ public class ApiClient {
         EXECUTOR.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(request.getDownloadUrl()).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
                 File dir = new File(request.getDirFile());
                 dir.mkdirs();
                 File file = new File(dir, request.getFileName());

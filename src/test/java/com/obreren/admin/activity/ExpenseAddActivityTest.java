@@ -1,5 +1,6 @@
 package com.obreren.admin.activity;
 
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -137,5 +138,17 @@ public class ExpenseAddActivityTest {
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         assertEquals(false, add.isFinishing());
         assertEquals(5, backend.server.getStore().list("expense").size());
+    }
+
+    @Test
+    public void aDigitTypedOverTheSelectedPartOfTheAmountReplacesIt() {
+        ExpenseAddActivity add = open(ExpenseAddActivity.class, null);
+        EditText amount = add.findViewById(R.id.amount);
+        amount.setText("123");
+        amount.getText().replace(1, 3, "5");
+        assertEquals("15", amount.getText().toString());
+        amount.setText("2000000000");
+        amount.getText().replace(0, 10, "5");
+        assertEquals("5", amount.getText().toString());
     }
 }

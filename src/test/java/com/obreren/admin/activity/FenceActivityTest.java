@@ -29,8 +29,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -244,6 +246,17 @@ public class FenceActivityTest {
 
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Backend.await(() -> shapes(add, "markers").size() == 1);
+    }
+
+    @Test
+    public void aClosedAddScreenNoLongerTakesTheLocation() {
+        ActivityController<FenceAddActivity> closed = Robolectric.buildActivity(FenceAddActivity.class).setup();
+        Backend.await(() -> shapes(closed.get(), "markers").size() == 1);
+        closed.pause().stop().destroy();
+
+        FenceAddActivity add = open(FenceAddActivity.class, null);
+        Backend.await(() -> shapes(add, "markers").size() == 1);
+        assertTrue(shapes(closed.get(), "markers").isEmpty());
     }
 
     @Test

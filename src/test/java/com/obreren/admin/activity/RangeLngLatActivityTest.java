@@ -13,6 +13,7 @@ import com.andexert.calendarlistview.library.DayPickerView;
 import com.andexert.calendarlistview.library.SimpleMonthAdapter;
 import com.andexert.calendarlistview.library.SimpleMonthAdapter.CalendarDay;
 import com.obreren.admin.R;
+import com.obreren.admin.factory.google.MoveMarkOverlayGoogle;
 import com.work.util.SharedUtils;
 
 import org.junit.Before;
@@ -132,6 +133,16 @@ public class RangeLngLatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("播放", play.getText().toString());
         com.google.android.gms.maps.model.Marker car = (com.google.android.gms.maps.model.Marker) shapes(range, "markers").get(2);
+        assertEquals(last.get(1), car.getPosition());
+
+        // a mover with no listener, played to its end, starts again from the first point
+        MoveMarkOverlayGoogle mover = new MoveMarkOverlayGoogle(range.mGoogleMap, car);
+        mover.setPoint(last);
+        mover.startSmoothMove();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mover.startSmoothMove();
+        assertEquals(last.get(0), car.getPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(last.get(1), car.getPosition());
     }
 

@@ -44,23 +44,7 @@ public class OSSHelperTest {
         File photo = folder.newFile("photo.jpg");
         ImageIO.write(noise, "jpg", photo);
         long original = photo.length();
-        backend.signIn();
-        OSSHelper helper = new OSSHelper(Robolectric.buildActivity(AboutActivity.class).setup().get());
-        String[] url = new String[1];
-        helper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
-            @Override
-            public void onError() {
-                url[0] = "error";
-            }
-
-            @Override
-            public void onSuccess(String fileUrl, String filePath) {
-                url[0] = fileUrl;
-            }
-        });
-
-        helper.asyncPut(photo.getPath());
-        Backend.await(() -> url[0] != null);
+        String[] url = upload(photo);
 
         String path = url[0].substring(url[0].indexOf('/', "http://".length()));
         Map<String, Object> stored = backend.server.getStore().list("ossObject").get(0);
@@ -70,5 +54,40 @@ public class OSSHelperTest {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
         assertEquals(1000, image.getWidth());
         assertEquals(750, image.getHeight());
+    }
+
+    /** Uploads the file through a new helper and returns the URL and the local path handed to the listener. */
+    private String[] upload(File photo) throws Exception {
+        backend.signIn();
+        OSSHelper helper = new OSSHelper(Robolectric.buildActivity(AboutActivity.class).setup().get());
+        String[] url = new String[2];
+        helper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
+            @Override
+            public void onError() {
+                url[0] = "error";
+            }
+
+            @Override
+            public void onSuccess(String fileUrl, String filePath) {
+                url[0] = fileUrl;
+                url[1] = filePath;
+            }
+        });
+
+        helper.asyncPut(photo.getPath());
+        Backend.await(() -> url[0] != null);
+        return url;
+    }
+
+    @Test
+    public void aSmallImageIsStoredAsItIsAndStaysOnTheDevice() throws Exception {
+        File photo = folder.newFile("small.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        String[] url = upload(photo);
+
+        assertTrue(photo.exists());
+        assertEquals(photo.length(), ((byte[]) backend.server.getStore().list("ossObject").get(0).get("content")).length);
+        assertEquals(photo.getPath(), url[1]);
     }
 }

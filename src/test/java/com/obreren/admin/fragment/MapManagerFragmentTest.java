@@ -1,11 +1,13 @@
 package com.obreren.admin.fragment;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
@@ -14,7 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.obreren.admin.R;
 import com.obreren.admin.activity.MainActivity;
 import com.obreren.admin.activity.MapVehicleAllLngLatsActivity;
+import com.obreren.admin.factory.PopMenuHelper;
 import com.obreren.admin.overlay.Cluster;
+import com.work.util.SharedUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ import fleetstub.Backend;
 import static com.obreren.admin.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,6 +174,48 @@ public class MapManagerFragmentTest {
         menu(R.id.change_map);
         Backend.await(() -> ((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0) instanceof MapView);
         Backend.await(() -> markers().size() == 2);
+    }
+
+    /** Switches the map type while the answer to a refresh waits on the main looper: it is read before the new map is ready. */
+    private void switchMapWhileAnAnswerWaits(MapManagerFragment map) throws Exception {
+        mMain.findViewById(R.id.setting).performClick();
+        mMain.findViewById(R.id.refresh).performClick();
+        synchronized (backend.server.getStore()) { // the stand-in answers once the request is out
+            idle();
+        }
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        ((PopMenuHelper) field(map, "mMenu")).getMenu().getMenu().performIdentifierAction(R.id.change_map, 0);
+    }
+
+    @Test
+    public void anAnswerReadBeforeTheGoogleMapIsReadyIsDrawnWhenItIs() throws Exception {
+        MapManagerFragment map = mapTab("1");
+        Backend.await(() -> markers().size() == 2);
+        switchMapWhileAnAnswerWaits(map);
+        Backend.await(() -> ((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0) instanceof MapView && markers().size() == 2);
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("ApiClient"));
+    }
+
+    @Test
+    public void anAnswerReadBeforeTheAMapHasLoadedIsDrawnOnIt() throws Exception {
+        SharedUtils.putData(MapManagerFragment.DEFAULT_AMAP, false);
+        MapManagerFragment map = mapTab("1");
+        Backend.await(() -> markers().size() == 2);
+        switchMapWhileAnAnswerWaits(map);
+        Backend.await(() -> ((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0) instanceof TextureMapView && markers().size() == 2);
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("ApiClient"));
+    }
+
+    @Test
+    public void aVehicleWithoutDriverDoesNotStopTheSearch() throws Exception {
+        backend.server.getStore().update("vehicle", "2", Collections.singletonMap("driverId", ""));
+        mapTab("1");
+        Backend.await(() -> markers().size() == 2);
+        ((TextView) mMain.findViewById(R.id.search)).setText("粤B12345");
+        RecyclerView results = mMain.findViewById(R.id.recycler_view);
+        Backend.await(() -> results.getAdapter().getItemCount() == 1);
     }
 
     @Test

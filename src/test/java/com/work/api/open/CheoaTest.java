@@ -1,10 +1,13 @@
 package com.work.api.open;
 
+import android.os.Looper;
+
 import com.http.network.model.ResponseWork;
 import com.http.network.task.ObjectMapperFactory;
 import com.pelrono.db.model.User;
 import com.work.api.open.model.AppLoginReq;
 import com.work.api.open.model.AppLoginResp;
+import com.work.api.open.model.DownFileReq;
 import com.work.api.open.model.GetSmsCodeReq;
 import com.work.api.open.model.ListSchedulingResp;
 import com.work.api.open.model.ListVehicleReq;
@@ -12,16 +15,21 @@ import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import fleetstub.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheoaTest {
@@ -29,6 +37,8 @@ public class CheoaTest {
     private static final String PHONE = "13800138000";
     @Rule
     public final Backend backend = new Backend();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static ResponseWork login(String code) {
         AppLoginReq req = new AppLoginReq();
@@ -83,5 +93,23 @@ public class CheoaTest {
         assertEquals(1, data.get(0).getExtend().getCustomize().size());
         data.remove(0);
         assertTrue(data.isEmpty());
+    }
+
+    @Test
+    public void aDownloadFromAServerThatSendsNothingFailsAfterTheReadTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            DownFileReq req = new DownFileReq();
+            req.setDownloadUrl("http://127.0.0.1:" + silent.getLocalPort() + "/a.jpg");
+            req.setDirFile(folder.getRoot().getPath());
+            req.setFileName("a.jpg");
+            ResponseWork[] resp = new ResponseWork[1];
+            Cheoa.getSession().downFile(req, (request, response) -> resp[0] = response);
+            for (int i = 0; i < 400 && resp[0] == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull("no answer in 40 s", resp[0]);
+            assertEquals("文件下载失败", resp[0].getMessage());
+        }
     }
 }

@@ -80,8 +80,8 @@ public class MoveMarkOverlayGoogle implements OnUpdateLatLngCallBack {
         if (mLatLngIndex < point.size()) {
             startSmoothMove();
         } else {
+            mLatLngIndex = 0;
             if (listener != null) {
-                mLatLngIndex = 0;
                 listener.move(0);
             }
         }
