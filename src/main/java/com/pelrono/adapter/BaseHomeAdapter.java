@@ -2,7 +2,6 @@ package com.pelrono.adapter;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,9 @@ import android.widget.ListView;
 import com.pull.refresh.view.GridViewWithHeaderAndFooter;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,11 +92,11 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
     }
 
     public <T extends View> T obtainView(View view, int id, int index) {
-        View childView = viewHolder.holderArray.get(view.getId() + id + index);
+        View childView = viewHolder.holderArray.get(view.getId() + "/" + id + "/" + index);
         if (childView != null) return (T) childView;
         childView = view.findViewById(id);
         if (childView == null) return null;
-        viewHolder.holderArray.put(view.getId() + id + index, childView);
+        viewHolder.holderArray.put(view.getId() + "/" + id + "/" + index, childView);
         return (T) childView;
     }
 
@@ -194,7 +195,7 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 
@@ -216,7 +217,7 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
             // 统计所有子项的总高度
             totalHeight += listItem.getMeasuredHeight();
         }
-        return totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        return totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
     }
 
     public int setGridViewHeight(GridViewWithHeaderAndFooter gridView ,int columns) {
@@ -255,12 +256,12 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
 
     private class ViewHolder {
 
-        SparseArray<View> holderArray;
+        Map<String, View> holderArray;
         View view;
 
         ViewHolder(View view) {
             this.view = view;
-            holderArray = new SparseArray<>();
+            holderArray = new HashMap<>();
         }
     }
 

@@ -70,11 +70,6 @@ public class ImageHelper extends Handler {
      * 最大缓存存储大小
      */
     private static final int MAX_MEMORY_CACHE_SIZE = (int) (MAX_HEAP_SIZE / 4);
-    /**
-     * 图片加载回调
-     */
-    private OnImageCallBackListener mOnImageCallBackListener;
-
     private ProgressiveJpegConfig mProgressiveJpegConfig = new ProgressiveJpegConfig() {
 
         @Override
@@ -203,8 +198,6 @@ public class ImageHelper extends Handler {
 
     private void imagePipelineDataSource(final ImageView imageView, final String url, Uri uri, OnImageCallBackListener onImageCallBackListener) {
 
-        mOnImageCallBackListener = onImageCallBackListener;
-
         ImageRequest imageRequest =
                 ImageRequestBuilder.newBuilderWithSource(uri)
                         .setProgressiveRenderingEnabled(true)
@@ -222,9 +215,10 @@ public class ImageHelper extends Handler {
                 Message message = new Message();
                 message.what = 0;
                 ImageViewFresco imageViewFresco = new ImageViewFresco();
-                imageViewFresco.mBitmap = bitmap;
+                imageViewFresco.mBitmap = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
                 imageViewFresco.mImageUrlPath = url;
                 imageViewFresco.mImageView = imageView;
+                imageViewFresco.mOnImageCallBackListener = onImageCallBackListener;
                 message.obj = imageViewFresco;
                 ImageHelper.this.sendMessage(message);
             }
@@ -233,6 +227,7 @@ public class ImageHelper extends Handler {
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 Message message = new Message();
                 message.what = 1;
+                message.obj = onImageCallBackListener;
                 ImageHelper.this.sendMessage(message);
             }
         }, CallerThreadExecutor.getInstance());
@@ -453,9 +448,9 @@ public class ImageHelper extends Handler {
         if (TextUtils.isEmpty(url)) return;
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri uri = Uri.parse(url);
-        // 查询内存缓存中是否存在该图片
-        if (imagePipeline.isInBitmapMemoryCache(uri)) {
-            // 清除内存缓存
+        // 查询内存缓存或磁盘缓存中是否存在该图片
+        if (imagePipeline.isInBitmapMemoryCache(uri) || imagePipeline.isInDiskCacheSync(uri)) {
+            // 清除内存缓存与磁盘缓存
             imagePipeline.evictFromMemoryCache(uri);
             imagePipeline.evictFromCache(uri);
         }
@@ -465,6 +460,10 @@ public class ImageHelper extends Handler {
         String mImageUrlPath;
         ImageView mImageView;
         Bitmap mBitmap;
+        /**
+         * 图片加载回调
+         */
+        OnImageCallBackListener mOnImageCallBackListener;
     }
 
     @Override
@@ -476,13 +475,13 @@ public class ImageHelper extends Handler {
                 if (null != imageViewFresco.mImageView) {
                     imageViewFresco.mImageView.setImageBitmap(imageViewFresco.mBitmap);
                 }
-                if (null != mOnImageCallBackListener) {
-                    mOnImageCallBackListener.onImageSuccess(imageViewFresco.mImageUrlPath, imageViewFresco.mBitmap);
+                if (null != imageViewFresco.mOnImageCallBackListener) {
+                    imageViewFresco.mOnImageCallBackListener.onImageSuccess(imageViewFresco.mImageUrlPath, imageViewFresco.mBitmap);
                 }
                 break;
             case 1:
-                if (null != mOnImageCallBackListener) {
-                    mOnImageCallBackListener.onImageFail();
+                if (null != msg.obj) {
+                    ((OnImageCallBackListener) msg.obj).onImageFail();
                 }
                 break;
 

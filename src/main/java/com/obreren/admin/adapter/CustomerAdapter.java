@@ -33,6 +33,7 @@ public class CustomerAdapter extends StickyRecyclerAdapter<OpenContacts> {
             TextView phone = helper.getView(R.id.phone);
             final String phoneText = item.getPhone();
             phone.setText(phoneText);
+            phone.setOnClickListener(null);
             if (!TextUtils.isEmpty(item.getPhone())) {
                 phone.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -42,7 +42,7 @@ public class OtherImageAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolde
                     remove(helper.getLayoutPosition());
                     PhotoInfo data = getItem(0);
                     // Put the empty "add" slot back at the front if it is missing
-                    if (data != null && !TextUtils.isEmpty(data.getPhotoPath())) {
+                    if (data == null || !TextUtils.isEmpty(data.getPhotoPath())) {
                         addData(0, new PhotoInfo());
                     }
                 }

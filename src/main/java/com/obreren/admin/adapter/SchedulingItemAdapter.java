@@ -34,7 +34,7 @@ public class SchedulingItemAdapter extends BaseQuickAdapter<OpenScheduling, Base
         eDate = TextUtils.isEmpty(eDate) && TextUtils.isEmpty(endTime)
                 ? getContext().getResources().getString(R.string.text_place) : eDate;
         helper.setText(R.id.s_date, sDate + startTime);
-        helper.setText(R.id.e_date, eDate + endTime);
+        helper.setText(R.id.e_date, eDate + (endTime == null ? "" : endTime));
         helper.setText(R.id.order_type, orderType);
     }
 

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 
@@ -53,8 +54,8 @@ public class DateUtil {
                 timeTip = ">" + hour + "小时";
             }
         } else {
-            long durationDay = d.getTime() / DayTimeLong;
-            long nowDay = nowDate.getTimeInMillis() / DayTimeLong;
+            long durationDay = (d.getTime() + TimeZone.getDefault().getOffset(d.getTime())) / DayTimeLong;
+            long nowDay = (nowDate.getTimeInMillis() + TimeZone.getDefault().getOffset(nowDate.getTimeInMillis())) / DayTimeLong;
             int day = (int) (nowDay - durationDay);
             if (day == 0) {
                 int hour = (int) ((nowDate.getTimeInMillis() - d.getTime()) / (60 * 60 * 1000));
@@ -82,7 +83,7 @@ public class DateUtil {
         return (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
     }
 
-    //        把毫秒值转成几年几月几天几时几分几秒
+    //        把毫秒值转成几天几时几分几秒
     public static SpannableString getDifference(long diffTime, String text) {
         int day;
         int hour;
@@ -94,8 +95,8 @@ public class DateUtil {
         long msaOfMonth = diffTime - year * yearLevelValue;
         month = getMonth(msaOfMonth);
         long msaOfDay = msaOfMonth - month * monthLevelValue;
-        day = getDay(msaOfDay);
-        long msaOfHour = msaOfDay - day * dayLevelValue;
+        day = getDay(diffTime);
+        long msaOfHour = diffTime - day * dayLevelValue;
         hour = getHour(msaOfHour);
         long msaOfMinute = msaOfHour - hour * hourLevelValue;
         minute = getMinute(msaOfMinute);
@@ -104,8 +105,8 @@ public class DateUtil {
         SpannableString sp = new SpannableString(str);
         int len = text.length();
         if (day > 9) {
-            sp.setSpan(new ForegroundColorSpan(Color.RED), len, len + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            len += 2;
+            sp.setSpan(new ForegroundColorSpan(Color.RED), len, len + String.valueOf(day).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            len += String.valueOf(day).length();
         } else {
             sp.setSpan(new ForegroundColorSpan(Color.RED), len, len + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             len += 1;

@@ -15,6 +15,7 @@ import com.obreren.admin.R;
 import com.obreren.admin.activity.MainActivity;
 import com.obreren.admin.activity.MapVehicleAllLngLatsActivity;
 import com.obreren.admin.overlay.Cluster;
+import com.obreren.admin.utils.DateUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,8 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import fleetstub.Backend;
@@ -46,8 +52,17 @@ public class MapManagerFragmentTest {
     private MainActivity mMain;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("map.location");
+        zone(null);
+    }
+
+    /** Sets the device's time zone (null: the host's); the date format DateUtil keeps per thread is made anew. */
+    private static void zone(TimeZone zone) throws Exception {
+        TimeZone.setDefault(zone);
+        Field cached = DateUtil.class.getDeclaredField("dateFormatThreadLocal");
+        cached.setAccessible(true);
+        ((ThreadLocal<?>) cached.get(null)).remove();
     }
 
     /** The markers the map stand-in on screen holds (AMap's or Google's). */
@@ -145,6 +160,26 @@ public class MapManagerFragmentTest {
         tap(over(card, "share_location"), R.id.confirm);
         Backend.await(() -> backend.server.getStore().list("shareToken").size() == 1);
         assertEquals("2", backend.server.getStore().list("shareToken").get(0).get("vehicleId"));
+    }
+
+    @Test
+    public void inUtcPlus8APositionFromYesterdayMorningShowsAsYesterday() throws Exception {
+        zone(TimeZone.getTimeZone("Asia/Shanghai"));
+        // yesterday morning here, on a UTC day other than the one before now's (before 08:00 the same, else two back)
+        LocalDateTime now = LocalDateTime.now();
+        String time = now.minusDays(1).withHour(now.getHour() < 8 ? 9 : 0).withMinute(30)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        backend.server.getStore().remove("gpsTrack", Arrays.asList("1", "2"));
+        backend.server.getStore().add("gpsTrack", Map.of("vehicleId", "1",
+                "points", List.of(Map.of("time", time, "lat", 22.695, "lng", 113.812, "speed", 0))));
+        MapManagerFragment map = mapTab("1");
+        Backend.await(() -> markers().size() == 2);
+        ((TextView) mMain.findViewById(R.id.search)).setText("粤B12345");
+        androidx.recyclerview.widget.RecyclerView results = mMain.findViewById(R.id.recycler_view);
+        Backend.await(() -> results.getAdapter().getItemCount() == 1);
+        clickRow(results, 0);
+        String status = ((TextView) card(map).getDialog().findViewById(R.id.status)).getText().toString();
+        assertTrue(status, status.endsWith("(昨天)"));
     }
 
     @Test
