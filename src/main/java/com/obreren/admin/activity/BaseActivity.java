@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnResult
         return mUserDao;
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         return getUserDao().query();
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnResult
      * 是否已登录，未登录时打开登录页
      */
     public boolean isLogin(LoginTips loginTips) {
-        if (getUser_2() != null) return true;
+        if (getLoginUser() != null) return true;
         startActivity(new Intent(this, LoginActivity.class));
         return false;
     }

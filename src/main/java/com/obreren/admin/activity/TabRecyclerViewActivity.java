@@ -22,7 +22,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         LinearLayout container = (LinearLayout) findViewById(R.id.container);
-        LinearLayout.LayoutParams containerParams = getParams_2();
+        LinearLayout.LayoutParams containerParams = getContainerParams();
         View recycler = createRefreshRecyclerView();
         container.addView(recycler, containerParams);
 
@@ -59,7 +59,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
         return mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());
     }
 
-    protected LinearLayout.LayoutParams getParams_2() {
+    protected LinearLayout.LayoutParams getContainerParams() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

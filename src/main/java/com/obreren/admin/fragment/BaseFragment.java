@@ -26,7 +26,7 @@ public abstract class BaseFragment extends PullToRefreshFragment {
     }
 
     public User getUser(){
-        return mActivity.getUser_2();
+        return mActivity.getLoginUser();
     }
 
     public UserDao getUserDao(){
