@@ -46,7 +46,7 @@ public class CustomerActivity extends StickyRecyclerActivity<OpenContacts, Custo
         TabLayout.Tab mTabUnit = mTabLayout.newTab();
         mTabUnit.setText(R.string.label_customer_unit);
         mTabLayout.addTab(mTabUnit);
-        mSearchLayout.addView(mTabLayout, 1, new LinearLayout.LayoutParams(-1, -2));
+        mSearchLayout.addView(mTabLayout, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         if (getIntent().hasExtra(CustomerActivity.class.getSimpleName())) {
             int type = getIntent().getIntExtra(CustomerActivity.class.getSimpleName(), 0);

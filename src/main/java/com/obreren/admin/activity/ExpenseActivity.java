@@ -68,7 +68,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
         mateMeanBar.setOnClickListener(this);
         findViewById(R.id.add_finance).setOnClickListener(this);
         FrameLayout contentView = findViewById(R.id.container);
-        contentView.addView(createRefreshRecyclerView(), 0, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(createRefreshRecyclerView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_expense, getPullToRefreshBase(), false);
         headerView.findViewById(R.id.date_layout).setOnClickListener(this);
         headerView.findViewById(R.id.expense_settled).setOnClickListener(this);

@@ -47,7 +47,7 @@ public abstract class MapViewActivity extends BaseActivity implements AMap.OnMap
     public void onInitView() throws Exception {
         super.onInitView();
         FrameLayout mapLayout = findViewById(R.id.map_layout);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         isAMap = SharedUtils.getBoolean(MapManagerFragment.DEFAULT_AMAP, true);
         if (isAMap) {
             mMapView = new TextureMapView(this);

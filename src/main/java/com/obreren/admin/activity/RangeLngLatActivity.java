@@ -129,7 +129,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
 
     private void playBackShadow(int color) {
         ShadowDrawable shadowDrawable = new ShadowDrawable.Builder()
-                .setShape(2)
+                .setShape(ShadowDrawable.SHAPE_ROUND)
                 .setBgColor(ContextCompat.getColor(this, color))
                 .setShapeRadius(SizeUtils.dp2px(this, 8))
                 .setShadowColor(ContextCompat.getColor(this, R.color.color_992979FF))

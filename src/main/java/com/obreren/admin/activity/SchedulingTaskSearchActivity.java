@@ -51,7 +51,7 @@ public class SchedulingTaskSearchActivity extends BaseActivity implements View.O
 
         LinearLayout container = findViewById(R.id.container);
         View view = createRefreshRecyclerView();
-        container.addView(view, new LinearLayout.LayoutParams(-1, -1));
+        container.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         RecyclerView recyclerView = getRecyclerView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 

@@ -37,7 +37,7 @@ public class SchedulingVehicleActivity extends StickyRecyclerActivity<OpenVehicl
         TextView tvStartDate = header.findViewById(R.id.s_date);
         TextView tvEndDate = header.findViewById(R.id.e_date);
         header.findViewById(R.id.conflict_layout).setVisibility(View.VISIBLE);
-        linearLayout.addView(header, 1, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(header, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         String startDate = getIntent().getStringExtra("s_date");
         String startTime = getIntent().getStringExtra("s_time");
         String endDate = getIntent().getStringExtra("e_date");

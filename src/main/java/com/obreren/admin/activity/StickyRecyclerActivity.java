@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,7 +67,7 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData, A extends
         mHeaderIcon = findViewById(R.id.header_icon);
         mHeaderCount = findViewById(R.id.header_count);
         RelativeLayout linearLayout = findViewById(R.id.container);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.search_layout);
         linearLayout.addView(createRefreshRecyclerView(), 0, params);
         mRecyclerView = getRecyclerView();
@@ -126,7 +127,7 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData, A extends
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             showProgressLoading();
             requestListData(mSearch.getText().toString().trim());
             KeyboardUtils.hideSoftInput(mSearch);

@@ -1,6 +1,7 @@
 package com.obreren.admin.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -161,7 +162,7 @@ public class VehicleAddActivity extends BaseActivity implements View.OnClickList
         mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, true));
         mOtherRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .color(0x00000000)// 透明
+                .color(Color.TRANSPARENT)
                 .sizeResId(R.dimen.dp_10)
                 .build());
         mOtherRecyclerView.setAdapter(GalleryImageFactory.onSelectMultiImage(MAX_OTHER_IMG));
@@ -428,7 +429,7 @@ public class VehicleAddActivity extends BaseActivity implements View.OnClickList
                         photoInfo.setPhotoPath(pic3);
                         photoList.add(photoInfo);
                     }
-                    if (photoList.size() < 3) {
+                    if (photoList.size() < MAX_OTHER_IMG) {
                         photoList.add(new PhotoInfo());
                     }
                     adapter.setNewData(photoList);

@@ -72,7 +72,7 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
 		final Calendar min = Calendar.getInstance();
 		min.setTimeInMillis(DateUtil.getLongTime(context.getString(R.string.text_expense_start_date_default)));
 		Calendar max = Calendar.getInstance();
-		max.set(2099, 11, 31);
+		max.set(2099, Calendar.DECEMBER, 31);
 		return new CalendarDialog().setMin(min).setMax(max).setMultiSelect(multiSelect)
 				.setMoveCalendar(Calendar.getInstance());
 	}
