@@ -78,7 +78,7 @@ public class SchedulingKnockOffActivity extends SchedulingTaskAddKnockOffActivit
         String endTime = mEndTime.getText().toString();
         String driverMessage = mDriverMessage.getText().toString().trim();
         String extend=extendCustomize(startWork);
-        if("customize_upload".equals(extend))return;
+        if(CUSTOMIZE_UPLOAD.equals(extend))return;
         List<OpenDriver> drivers=mAddDriverVehicleAdapter.getData();
         StringBuilder driverId=new StringBuilder();
         StringBuilder vehicleId=new StringBuilder();

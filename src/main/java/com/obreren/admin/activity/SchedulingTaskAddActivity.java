@@ -197,7 +197,7 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
 
         String driverMessage = mDriverMessage.getText().toString().trim();
         String extend = extendCustomize(isAddTask);
-        if ("customize_upload".equals(extend))
+        if (CUSTOMIZE_UPLOAD.equals(extend))
         {
             return;
         }

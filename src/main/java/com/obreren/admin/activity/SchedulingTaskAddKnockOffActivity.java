@@ -394,7 +394,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_settlement_name:
-                CustomerActivity.launcherCustomerActivity(this, 4);
+                CustomerActivity.launcherCustomerActivity(this, SchedulingTaskAddActivity.SETTLED_NAME);
                 break;
             case R.id.add_customize:
                 if (mAddCustomize == null) {
