@@ -112,7 +112,7 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
     protected void updateCount() {
         if (mAdapter != null) {
             int countSize = mSystemContacts == null ? 0 : mSystemContacts.size();
-            int selectCount = ((SystemContactAdapter) mAdapter).getSelectContact().size();
+            int selectCount = mAdapter.getSelectContact().size();
             String all = getString(R.string.text_system_contact_all, countSize);
             String select = getString(R.string.text_system_contact_select, selectCount);
             SpannableString spannedAllText = StringUtils.getTextHeight(all,
