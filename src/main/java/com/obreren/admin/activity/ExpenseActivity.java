@@ -63,9 +63,9 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
     public void onInitView() throws Exception {
         super.onInitView();
         mActionbarLayout = findViewById(R.id.action_bar_layout);
-        MaterialMenuView mateMeanBar = findViewById(R.id.back);
-        mateMeanBar.setState(MaterialMenuDrawable.IconState.ARROW);
-        mateMeanBar.setOnClickListener(this);
+        MaterialMenuView back = findViewById(R.id.back);
+        back.setState(MaterialMenuDrawable.IconState.ARROW);
+        back.setOnClickListener(this);
         findViewById(R.id.add_finance).setOnClickListener(this);
         FrameLayout contentView = findViewById(R.id.container);
         contentView.addView(createRefreshRecyclerView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

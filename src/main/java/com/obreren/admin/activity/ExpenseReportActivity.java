@@ -109,25 +109,25 @@ public class ExpenseReportActivity extends FloatToolbarActivity<ExpenseReportAda
                     //设置头部其他数据
                     List<MenuParam> params = mHeaderAdapter.getData();
                     for (int i = 0; i < params.size(); i++) {
-                        MenuParam data2 = params.get(i);
+                        MenuParam param = params.get(i);
                         switch (i) {
                             case 0://应收
-                                data2.setValue(profit.getReceivable());
+                                param.setValue(profit.getReceivable());
                                 break;
                             case 1://应付
-                                data2.setValue(profit.getPayable());
+                                param.setValue(profit.getPayable());
                                 break;
                             case 2://已收
-                                data2.setValue(profit.getReceived());
+                                param.setValue(profit.getReceived());
                                 break;
                             case 3://已付
-                                data2.setValue(profit.getPaid());
+                                param.setValue(profit.getPaid());
                                 break;
                             case 4://未收
-                                data2.setValue(profit.getUncollected());
+                                param.setValue(profit.getUncollected());
                                 break;
                             case 5://未付
-                                data2.setValue(profit.getUnpaid());
+                                param.setValue(profit.getUnpaid());
                                 break;
                         }
                     }

@@ -75,10 +75,10 @@ public class RemindActivity extends BaseActivity implements TextWatcher, BaseQui
     }
 
     private void requestData() {
-        String trim = mSearch.getText().toString().trim();
+        String keyword = mSearch.getText().toString().trim();
         ListRemindReq request = new ListRemindReq();
-        if (!TextUtils.isEmpty(trim))
-            request.setKeyword(trim);
+        if (!TextUtils.isEmpty(keyword))
+            request.setKeyword(keyword);
         Cheoa.getSession().listRemind(request, this);
     }
 

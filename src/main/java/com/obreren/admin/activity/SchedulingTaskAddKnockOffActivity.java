@@ -473,9 +473,9 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 }
                 String loadingDate = mStartDate.getText().toString().trim();
 
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTimeInMillis(DateUtil.getLongTime(loadingDate));
-                mStartDateDialog.setSelectDay(calendar1);
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTimeInMillis(DateUtil.getLongTime(loadingDate));
+                mStartDateDialog.setSelectDay(startCalendar);
                 mStartDateDialog.show(getSupportFragmentManager(), "s_date");
                 break;
             case R.id.s_time:

@@ -323,10 +323,10 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 mCustomLayout.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(this);
                 for (OpenCustomize customize : customizes) {
-                    View inflate;
+                    View view;
                     if (customize.getType() == 7) {
-                        inflate = inflater.inflate(R.layout.scheduling_customize_detail_img, mCustomLayout, false);
-                        SimpleDraweeView imageView = inflate.findViewById(R.id.image);
+                        view = inflater.inflate(R.layout.scheduling_customize_detail_img, mCustomLayout, false);
+                        SimpleDraweeView imageView = view.findViewById(R.id.image);
                         String value = customize.getValue();
                         if (TextUtils.isEmpty(value)) {
                             imageView.setVisibility(View.INVISIBLE);
@@ -340,13 +340,13 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                             });
                         }
                     } else {
-                        inflate = inflater.inflate(R.layout.scheduling_customize_text, mCustomLayout, false);
-                        TextView value = inflate.findViewById(R.id.value);
+                        view = inflater.inflate(R.layout.scheduling_customize_text, mCustomLayout, false);
+                        TextView value = view.findViewById(R.id.value);
                         value.setText(customize.getValue());
                     }
-                    TextView name = inflate.findViewById(R.id.name);
+                    TextView name = view.findViewById(R.id.name);
                     name.setText(customize.getName());
-                    mCustomLayout.addView(inflate);
+                    mCustomLayout.addView(view);
                 }
 
                 List<OpenDriver> sons = mOpenScheduling.getSons();  // 司机车辆

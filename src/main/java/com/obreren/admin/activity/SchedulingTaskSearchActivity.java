@@ -66,9 +66,9 @@ public class SchedulingTaskSearchActivity extends BaseActivity implements View.O
         super.onInitValue();
         mSearch.addTextChangedListener(this);
         mSearch.setOnEditorActionListener(this);
-        String stringExtra = getIntent().getStringExtra(SchedulingTaskSearchActivity.class.getSimpleName());
-        mStartDate.setText(stringExtra);
-        mEndDate.setText(stringExtra);
+        String date = getIntent().getStringExtra(SchedulingTaskSearchActivity.class.getSimpleName());
+        mStartDate.setText(date);
+        mEndDate.setText(date);
 
         mSearch.post(new Runnable() {
             @Override

@@ -214,8 +214,8 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
         List<OpenContacts> mSelectContact = mAdapter.getSelectContact();
         if (mCheckedAll.isChecked()) {
             //选择
-            List<OpenContacts> ltmp = mSystemContacts == null ? new ArrayList<>() : new ArrayList<>(mSystemContacts);
-            mAdapter.setSelectContact(ltmp);
+            List<OpenContacts> contacts = mSystemContacts == null ? new ArrayList<>() : new ArrayList<>(mSystemContacts);
+            mAdapter.setSelectContact(contacts);
         } else {
             //取消选择
             mSelectContact.clear();

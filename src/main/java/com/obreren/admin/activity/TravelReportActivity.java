@@ -87,12 +87,12 @@ public class TravelReportActivity extends FloatToolbarActivity<TravelReportAdapt
                 List<OpenTravelReport> list = ((GetTravelReportResp) response).getData();
                 if (list.size() > 0) {
 
-                    OpenTravelReport remove = list.remove(list.size() - 1);
+                    OpenTravelReport summary = list.remove(list.size() - 1);
 
-                    mAvgSpeed.setText(remove.getAvgSpeed());
-                    mTravelTime.setText(DateUtil.formatHoursMinutesDuring(remove.getTravelTime() * 1000L));
-                    mMaxSpeed.setText(remove.getMaxSpeed());
-                    float travel = remove.getMileage() / 1000.f;
+                    mAvgSpeed.setText(summary.getAvgSpeed());
+                    mTravelTime.setText(DateUtil.formatHoursMinutesDuring(summary.getTravelTime() * 1000L));
+                    mMaxSpeed.setText(summary.getMaxSpeed());
+                    float travel = summary.getMileage() / 1000.f;
                     mTravel.setText(String.format(Locale.getDefault(), "%.2f", travel));
                 }
                 getAdapter().setNewData(list);
