@@ -155,11 +155,11 @@ public class ApprovalCostDetailActivity extends BaseActivity implements View.OnC
             } else if (response instanceof GetApprovalResp) {
                 List<OpenApproval> data = ((GetApprovalResp) response).getData();
                 mApprovalPeopleLayout.removeAllViews();
-                for (OpenApproval i : data) {
+                for (OpenApproval approval : data) {
                     View view = mInflater.inflate(R.layout.scheduling_customize_text, mApprovalPeopleLayout, false);
-                    ((TextView) view.findViewById(R.id.name)).setText(i.getManagerName());
+                    ((TextView) view.findViewById(R.id.name)).setText(approval.getManagerName());
                     TextView value = (TextView) view.findViewById(R.id.value);
-                    switch (i.getApprovalStatus()) {
+                    switch (approval.getApprovalStatus()) {
                         case 1:
                             value.setText(R.string.text_approval_status_1);
                             break;
@@ -189,9 +189,9 @@ public class ApprovalCostDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public static void launcherApprovalDetail(BaseFragment fragment, String id, int Type, boolean editor) {
+    public static void launcherApprovalDetail(BaseFragment fragment, String id, int type, boolean editor) {
         Intent intent = new Intent(fragment.getActivity(), ApprovalCostDetailActivity.class);
-        intent.putExtra("type", Type);
+        intent.putExtra("type", type);
         intent.putExtra("type_id", id);
         intent.putExtra("editor", editor);
         fragment.startActivityForResult(intent, 0);

@@ -129,13 +129,13 @@ public class ApprovalVehicleDetailActivity extends BaseActivity implements View.
 
                 List<OpenCustomize> customize = openScheduling.getExtend().getCustomize();
                 mCustomLayout.removeAllViews();
-                for (OpenCustomize i : customize) {
+                for (OpenCustomize item : customize) {
                     View view;
-                    final String value = i.getValue();
+                    final String value = item.getValue();
                     if (TextUtils.isEmpty(value)) {
                         continue;
                     }
-                    if (i.getType() == 7) {
+                    if (item.getType() == 7) {
                         view = mInflater.inflate(R.layout.scheduling_customize_detail_img, mCustomLayout, false);
                         SimpleDraweeView image = view.findViewById(R.id.image);
                         if (TextUtils.isEmpty(value)) {
@@ -153,18 +153,18 @@ public class ApprovalVehicleDetailActivity extends BaseActivity implements View.
                         view = mInflater.inflate(R.layout.scheduling_customize_text, mCustomLayout, false);
                         ((TextView) view.findViewById(R.id.value)).setText(value);
                     }
-                    ((TextView) view.findViewById(R.id.name)).setText(i.getName());
+                    ((TextView) view.findViewById(R.id.name)).setText(item.getName());
                     mCustomLayout.addView(view);
                 }
                 requestApproval();
             } else if (response instanceof GetApprovalResp) {
                 List<OpenApproval> data = ((GetApprovalResp) response).getData();
                 mApprovalPeopleLayout.removeAllViews();
-                for (OpenApproval i : data) {
+                for (OpenApproval approval : data) {
                     View view = mInflater.inflate(R.layout.scheduling_customize_text, mApprovalPeopleLayout, false);
-                    ((TextView) view.findViewById(R.id.name)).setText(i.getManagerName());
+                    ((TextView) view.findViewById(R.id.name)).setText(approval.getManagerName());
                     TextView value = (TextView) view.findViewById(R.id.value);
-                    switch (i.getApprovalStatus()) {
+                    switch (approval.getApprovalStatus()) {
                         case 1:
                             value.setText(R.string.text_approval_status_1);
                             break;
@@ -192,9 +192,9 @@ public class ApprovalVehicleDetailActivity extends BaseActivity implements View.
         }
     }
 
-    public static void launcherApprovalDetail(BaseFragment fragment, String id, int Type, boolean editor) {
+    public static void launcherApprovalDetail(BaseFragment fragment, String id, int type, boolean editor) {
         Intent intent = new Intent(fragment.getActivity(), ApprovalVehicleDetailActivity.class);
-        intent.putExtra(TYPE, Type);
+        intent.putExtra(TYPE, type);
         intent.putExtra(TYPE_ID, id);
         intent.putExtra(EDITOR, editor);
         fragment.startActivityForResult(intent, 0);

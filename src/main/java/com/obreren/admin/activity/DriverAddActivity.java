@@ -81,8 +81,8 @@ public class DriverAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.data_of_join) {
+        int viewId = v.getId();
+        if (viewId == R.id.data_of_join) {
             if (mCalendar == null) {
                 mCalendar = CalendarDialog.newInstance(this, false);
                 mCalendar.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
@@ -96,10 +96,10 @@ public class DriverAddActivity extends BaseActivity implements View.OnClickListe
             }
             mCalendar.show(getSupportFragmentManager(), "calendar");
 
-        } else if (i == R.id.select_vehicle) {
+        } else if (viewId == R.id.select_vehicle) {
             startActivityForResult(new Intent(this, VehicleActivity.class).putExtra(StickyRecyclerActivity.class.getSimpleName(), true), Constants.GetCode);
 
-        } else if (i == R.id.submit) {
+        } else if (viewId == R.id.submit) {
             String driver_name = mDriverName.getText().toString().trim();
             if (TextUtils.isEmpty(driver_name)) {
                 ToastUtil.error(this, mDriverName.getHint().toString());

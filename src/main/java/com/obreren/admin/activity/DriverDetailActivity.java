@@ -83,8 +83,8 @@ public class DriverDetailActivity extends BaseActivity {
                         return false;
                     }
                     String id = mOpenDriver.getId();
-                    int i = item.getItemId();
-                    if (i == R.id.delete) {
+                    int itemId = item.getItemId();
+                    if (itemId == R.id.delete) {
                         new ConfirmDialog()
                                 .setContent(R.string.text_delete_driver)
                                 .setOnConfirmListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class DriverDetailActivity extends BaseActivity {
                                     }
                                 })
                                 .show(getSupportFragmentManager(), "delete");
-                    } else if (i == R.id.editor) {
+                    } else if (itemId == R.id.editor) {
                         startActivityForResult(new Intent(DriverDetailActivity.this, DriverAddActivity.class).putExtra(DriverAddActivity.class.getSimpleName(), id), 0);
                     }
                     return false;

@@ -57,13 +57,13 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
             new SearchModelTask<>(mVehicles, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenVehicle>() {
                 @Override
                 public List<OpenVehicle> doInBackground(List<OpenVehicle> datas, String key) {
-                    List<OpenVehicle> user = new ArrayList<>();
+                    List<OpenVehicle> matches = new ArrayList<>();
                     for (OpenVehicle vehicle : mVehicles) {
                         if (vehicle.getPlateNo().contains(key) || (!TextUtils.isEmpty(vehicle.getPy()) && vehicle.getPy().contains(key))) {
-                            user.add(vehicle);
+                            matches.add(vehicle);
                         }
                     }
-                    return user;
+                    return matches;
                 }
             }).execute(searchKey);
         } else {

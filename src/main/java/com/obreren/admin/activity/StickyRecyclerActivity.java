@@ -66,10 +66,10 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData, A extends
         mSearch = findViewById(R.id.search);
         mHeaderIcon = findViewById(R.id.header_icon);
         mHeaderCount = findViewById(R.id.header_count);
-        RelativeLayout linearLayout = findViewById(R.id.container);
+        RelativeLayout container = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.search_layout);
-        linearLayout.addView(createRefreshRecyclerView(), 0, params);
+        container.addView(createRefreshRecyclerView(), 0, params);
         mRecyclerView = getRecyclerView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -196,25 +196,25 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData, A extends
         mAdapter.setNewData(models);
     }
 
-    protected void chineseToPy(T ven) {
-        if (TextUtils.isEmpty(ven.getSortLetter())) {
-            sortName(ven, ven.getSortName());
+    protected void chineseToPy(T data) {
+        if (TextUtils.isEmpty(data.getSortLetter())) {
+            sortName(data, data.getSortName());
         }
     }
 
-    protected void sortName(T ven, String name) {
+    protected void sortName(T data, String name) {
         if (TextUtils.isEmpty(name)) {
-            ven.setSortLetter("\u2605");
+            data.setSortLetter("\u2605");
         } else {
             String pinyin = mCharacterParser.getSelling(name);
             if (pinyin.length() == 0) {
-                ven.setSortLetter("\u2605");
+                data.setSortLetter("\u2605");
             } else {
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
-                    ven.setSortLetter(sortString.toUpperCase());
+                    data.setSortLetter(sortString.toUpperCase());
                 } else {
-                    ven.setSortLetter("\u2605");
+                    data.setSortLetter("\u2605");
                 }
             }
         }
