@@ -169,8 +169,7 @@ public class DriverAddActivity extends BaseActivity implements View.OnClickListe
                 setResult(Constants.ReloadCode);
                 finish();
             } else if (response instanceof GetDriverFromIdResp) {
-                GetDriverFromIdResp resp = (GetDriverFromIdResp) response;
-                OpenDriver data = resp.getData();
+                OpenDriver data = ((GetDriverFromIdResp) response).getData();
                 mDriverName.setText(data.getUserName());
                 mDriverPhone.setText(data.getPhone());//  联系方式
                 mTypeGroup.check(data.getUserType() == 2 ? R.id.select_type_2 : R.id.select_type_4);

@@ -92,8 +92,7 @@ public class FenceVehicleActivity extends BaseActivity {
         setEmptyView(R.layout.empty_view);
         if (res.isSuccess()) {
             if (res instanceof ListFenceVehicleResp) {
-                ListFenceVehicleResp resp = (ListFenceVehicleResp) res;
-                mAdapter.setNewData(resp.getData());
+                mAdapter.setNewData(((ListFenceVehicleResp) res).getData());
             }
         } else {
             ToastUtil.warning(this, res.getMessage());

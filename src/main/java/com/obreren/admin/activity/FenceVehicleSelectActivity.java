@@ -136,8 +136,7 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
         super.onResult(work, res);
         if (res.isSuccess()) {
             if (res instanceof ListVehicleInFenceResp) {
-                ListVehicleInFenceResp resp = (ListVehicleInFenceResp) res;
-                List<OpenVehicle> data = resp.getData();
+                List<OpenVehicle> data = ((ListVehicleInFenceResp) res).getData();
                 mVehicles = new ArrayList<>(data);
                 setNewData(data);
                 new SearchModelTask<>(mVehicles, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenVehicle>() {

@@ -400,8 +400,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         super.onResult(request, result);
         if (result.isSuccess()) {
             if (result instanceof GetRangeLngLatsResp) {
-                GetRangeLngLatsResp response = (GetRangeLngLatsResp) result;
-                OpenRange openRange = response.getData();
+                OpenRange openRange = ((GetRangeLngLatsResp) result).getData();
                 //最高速度
                 String speed = getString(R.string.text_travel_report_km_h, openRange.getMaxSpeed());
                 String str = getString(R.string.text_travel_report_max_speed, speed);

@@ -211,24 +211,23 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     }
 
     private void onSetTabDate(Calendar calendar) {
-        Calendar newCalendar = calendar;
         mTabLayout.removeOnTabSelectedListener(this);
         mTabLayout.removeAllTabs();
 
-        newCalendar.add(Calendar.DATE, -1);
-        mTabLayout.addTab(onCreateTab(newCalendar));
+        calendar.add(Calendar.DATE, -1);
+        mTabLayout.addTab(onCreateTab(calendar));
 
-        newCalendar.add(Calendar.DATE, 1);
-        mTabLayout.addTab(onCreateTab(newCalendar));
+        calendar.add(Calendar.DATE, 1);
+        mTabLayout.addTab(onCreateTab(calendar));
 
-        newCalendar.add(Calendar.DATE, 1);
-        mTabLayout.addTab(onCreateTab(newCalendar));
+        calendar.add(Calendar.DATE, 1);
+        mTabLayout.addTab(onCreateTab(calendar));
 
-        newCalendar.add(Calendar.DATE, 1);
-        mTabLayout.addTab(onCreateTab(newCalendar));
+        calendar.add(Calendar.DATE, 1);
+        mTabLayout.addTab(onCreateTab(calendar));
 
-        newCalendar.add(Calendar.DATE, 1);
-        mTabLayout.addTab(onCreateTab(newCalendar));
+        calendar.add(Calendar.DATE, 1);
+        mTabLayout.addTab(onCreateTab(calendar));
 
         mTabLayout.post(new Runnable() {
             @Override
@@ -386,8 +385,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
                 ListSchedulingReq listSchedulingReq = (ListSchedulingReq) request;
                 String fromDate = listSchedulingReq.getFromDate();
                 if (fromDate.equals(getYmd()) && request == mRequest) {
-                    ListSchedulingResp res = (ListSchedulingResp) response;
-                    setData(res.getData());
+                    setData(((ListSchedulingResp) response).getData());
                     mAdapter.setDate(fromDate);
                 }
             } else if (request instanceof SetGrabingReq

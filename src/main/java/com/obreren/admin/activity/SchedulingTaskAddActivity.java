@@ -357,8 +357,7 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         {
             if (response instanceof ListCustomizeResp)
             {
-                ListCustomizeResp customizeResp = (ListCustomizeResp) response;
-                addCustomizeEditor(customizeResp.getData());
+                addCustomizeEditor(((ListCustomizeResp) response).getData());
             }
             else if (request instanceof AddSchedulingReq)
             {

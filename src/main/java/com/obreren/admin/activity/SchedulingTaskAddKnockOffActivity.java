@@ -513,11 +513,10 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof GetSchedulingFromIdResp) {
-                GetSchedulingFromIdResp resp = (GetSchedulingFromIdResp) response;
                 /**
                  * 1.基本信息
                  */
-                OpenScheduling scheduling = resp.getData();
+                OpenScheduling scheduling = ((GetSchedulingFromIdResp) response).getData();
                 mCustomerName.setText(scheduling.getCustomerName());
                 mContactsName.setText(scheduling.getContactsName());
                 mContactsPhone.setText(scheduling.getContactsPhone());

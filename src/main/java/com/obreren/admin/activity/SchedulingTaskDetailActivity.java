@@ -276,8 +276,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof GetSchedulingFromIdResp) {
-                GetSchedulingFromIdResp resp = (GetSchedulingFromIdResp) response;
-                mOpenScheduling = resp.getData();
+                mOpenScheduling = ((GetSchedulingFromIdResp) response).getData();
 
                 // 任务类型
                 mRouteLayout.setVisibility(View.GONE);

@@ -60,11 +60,10 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
     }
 
     protected LinearLayout.LayoutParams getContainerParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        return params;
     }
 
     @Override

@@ -251,8 +251,7 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
         mActivity.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof GetShareTokenResp) {
-                GetShareTokenResp shareTokenResp = (GetShareTokenResp) response;
-                OpenShare shareToken = shareTokenResp.getData();
+                OpenShare shareToken = ((GetShareTokenResp) response).getData();
                 GetShareTokenReq shareTokenReq = (GetShareTokenReq) request;
                 ShareWxFactory
                         .getInstance(mActivity)
