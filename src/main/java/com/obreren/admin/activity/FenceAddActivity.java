@@ -54,7 +54,7 @@ public class FenceAddActivity extends MapViewActivity implements TextWatcher, AM
     private OpenFence mOpenFence;
     private FenceAddDialog mFenceAdd;
     private GPSReceiver mGpsReceiver;
-    private final String GPS_ACTION = "android.location.PROVIDERS_CHANGED";
+    private final String GPS_ACTION = LocationManager.PROVIDERS_CHANGED_ACTION;
     private FusedLocationProviderClient mFusedLocationProviderClient;
 
     private LatLng mGoogleLatLng; // 谷歌地图经纬度
