@@ -958,7 +958,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             }
         }else{
             if (response instanceof GetAllLngLatsResp) {
-                if(((GetAllLngLatsResp) response).getCode() == 104){
+                if(response.getCode() == 104){
                     showGpsContacts();
                     if (isAMaps) {
                         mAMap.clear();
