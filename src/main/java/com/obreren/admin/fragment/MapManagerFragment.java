@@ -134,7 +134,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         super.onInitView();
 
         mMapLayout = (FrameLayout) findViewById(R.id.map_layout);
-        mMapParams = new FrameLayout.LayoutParams(-1, -1);
+        mMapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         mSetting = (ImageView) findViewById(R.id.setting);
         mRefresh = (ImageView) findViewById(R.id.refresh);
