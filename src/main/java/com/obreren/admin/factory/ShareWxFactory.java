@@ -44,7 +44,7 @@ public class ShareWxFactory {
         miniProgramObj.userName = WX_USERNAME;
         miniProgramObj.path = "pages/index/index";                //小程序页面路径
         miniProgramObj.webpageUrl = "https://miniapp.example"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = mContext.getResources().getString(R.string.wx_app_name);
         msg.description = mContext.getResources().getString(R.string.wx_app_name);
@@ -87,7 +87,7 @@ public class ShareWxFactory {
         miniProgramObj.userName = WX_USERNAME;
         miniProgramObj.path = path + "?shareToken=" + token;         //小程序页面路径
         miniProgramObj.webpageUrl = share.getShareToken();           // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = mContext.getResources().getString(R.string.text_share_wx_location, vehicle.getPlateNo(), positionDetail);
         msg.description = msg.title;
