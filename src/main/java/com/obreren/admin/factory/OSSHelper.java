@@ -125,8 +125,8 @@ public class OSSHelper implements OnResultDataListener {
 
     private void putOss(final String path, final String original){
         if(createOssClient(original)){
-            String obj = fileName();
-            PutObjectRequest request = new PutObjectRequest(mConfig.getBucket(), obj, path);
+            String objectKey = fileName();
+            PutObjectRequest request = new PutObjectRequest(mConfig.getBucket(), objectKey, path);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
