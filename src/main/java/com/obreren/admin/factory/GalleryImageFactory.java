@@ -104,9 +104,8 @@ public class GalleryImageFactory {
                         GalleryFinal.openGalleryMuti(200, cfg, new GalleryFinal.OnHandlerResultCallback() {
                             @Override
                             public void onHandlerSuccess(int requestCode, List<PhotoInfo> selectList) {
-                                List<PhotoInfo> lists = selectList;
-                                if(lists.size() < selectMaxCount){
-                                    lists.add(0, new PhotoInfo());
+                                if(selectList.size() < selectMaxCount){
+                                    selectList.add(0, new PhotoInfo());
                                 }
                                 mOtherAdapter.setNewData(new ArrayList<>(selectList));
                             }
