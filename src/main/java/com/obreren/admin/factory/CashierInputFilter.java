@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class CashierInputFilter implements InputFilter {
     private Pattern mPattern;
 
-    private static final String POINTER = "-";
+    private static final String MINUS = "-";
 
     public CashierInputFilter() {
         mPattern = Pattern.compile("([0-9]|\\.|-)*");
@@ -25,11 +25,11 @@ public class CashierInputFilter implements InputFilter {
             return "";
         }
         Matcher matcher = mPattern.matcher(source);
-        if(destText.contains(POINTER)){
+        if(destText.contains(MINUS)){
             if(!matcher.matches()){
                 return "";
             }else{
-                if(POINTER.contentEquals(source)){
+                if(MINUS.contentEquals(source)){
                     return "";
                 }
             }
@@ -37,12 +37,12 @@ public class CashierInputFilter implements InputFilter {
             if(!matcher.matches()){
                 return "";
             }else{
-                if(POINTER.contentEquals(source) && !TextUtils.isEmpty(destText)){
+                if(MINUS.contentEquals(source) && !TextUtils.isEmpty(destText)){
                     return "";
                 }
             }
         }
-        String amount = (dest.subSequence(0, dstart) + sourceText + dest.subSequence(dend, dest.length())).replace(POINTER, "");
+        String amount = (dest.subSequence(0, dstart) + sourceText + dest.subSequence(dend, dest.length())).replace(MINUS, "");
         if(TextUtils.isEmpty(amount)){
             amount = "0";
         }
