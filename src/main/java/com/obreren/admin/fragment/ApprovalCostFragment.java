@@ -88,10 +88,10 @@ public class ApprovalCostFragment extends BaseFragment implements BaseQuickAdapt
         if (responseEntity.isSuccess()) {
             if (responseEntity instanceof ListApprovalResp) {
                 ListApprovalResp listApprovalResp = (ListApprovalResp) responseEntity;
-                List<OpenApproval> carriers = listApprovalResp.getData();
-                if (mOffset == 0) mAdapter.setNewData(carriers);
-                else mAdapter.addData(carriers);
-                setMore(carriers.size() == 0 ? false : true);
+                List<OpenApproval> approvals = listApprovalResp.getData();
+                if (mOffset == 0) mAdapter.setNewData(approvals);
+                else mAdapter.addData(approvals);
+                setMore(approvals.size() == 0 ? false : true);
             } else if (work instanceof ApprovalApproveReq || work instanceof ApprovalVetoReq) {
                 doPullRefreshing(0);
                 Bundle bundle = getArguments();
