@@ -128,7 +128,7 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
         req.setFromTime(getIntent().getStringExtra(S_TIME));
         req.setToDate(getIntent().getStringExtra(E_DATE));
         req.setToTime(getIntent().getStringExtra(E_TIME));
-        Cheoa.getSession().listSchedulingByDriver(req,this);
+        Cheoa.getSession().listDriverByScheduling(req,this);
     }
 
     @Override

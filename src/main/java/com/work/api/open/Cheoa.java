@@ -446,7 +446,7 @@ public class Cheoa extends ApiClient {
 		}
 		
 		
-		public void listSchedulingByDriver(ListDriverBySchedulingReq req,OnResultDataListener listener){
+		public void listDriverByScheduling(ListDriverBySchedulingReq req,OnResultDataListener listener){
 			requestGet("driver.listDriverByScheduling",req,new ListDriverResp(),listener);
 		}
 		
