@@ -133,14 +133,14 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
     public void onInitView() throws Exception {
         super.onInitView();
 
-        mMapLayout = (FrameLayout) findViewById(R.id.map_layout);
+        mMapLayout = findViewById(R.id.map_layout);
         mMapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        mSetting = (ImageView) findViewById(R.id.setting);
-        mRefresh = (ImageView) findViewById(R.id.refresh);
-        mSearch = (EditText) findViewById(R.id.search);
+        mSetting = findViewById(R.id.setting);
+        mRefresh = findViewById(R.id.refresh);
+        mSearch = findViewById(R.id.search);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         isAMaps = SharedUtils.getBoolean(DEFAULT_AMAP, true);
         if (isAMaps) {

@@ -38,10 +38,10 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mNickname = (TextView) findViewById(R.id.nickname);
-        mCompany = (TextView) findViewById(R.id.company);
+        mNickname = findViewById(R.id.nickname);
+        mCompany = findViewById(R.id.company);
 
-        RecyclerView mView = (RecyclerView) findViewById(R.id.user_list);
+        RecyclerView mView = findViewById(R.id.user_list);
         mView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         List<MenuParam> mData = new ArrayList<>();
