@@ -31,9 +31,6 @@ import static com.obreren.admin.activity.ExpenseReportActivityTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/**
- * Waits for ExpenseDetailActivity (which ExpenseActivity opens) to compile: SchedulingTaskDetailActivity (issue 10).
- */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseActivityTest {
 

@@ -26,9 +26,6 @@ import static com.obreren.admin.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Waits for SchedulingTaskDetailActivity (issue 10), which ExpenseDetailActivity opens, to compile.
- */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseDetailActivityTest {
 
