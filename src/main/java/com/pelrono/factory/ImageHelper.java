@@ -157,11 +157,11 @@ public class ImageHelper extends Handler {
         memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType memoryTrimType) {
-                final double suggestedTountryTrimRatio = memoryTrimType.getSuggestedTrimRatio();
+                final double suggestedTrimRatio = memoryTrimType.getSuggestedTrimRatio();
 
-                if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTountryTrimRatio
-                        || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTountryTrimRatio
-                        || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTountryTrimRatio) {
+                if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio
+                        || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio
+                        || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio) {
                     Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
