@@ -69,7 +69,7 @@ public class ImageHelper extends Handler {
     /**
      * 最大缓存存储大小
      */
-    private static final int MAX_MEMORY_CACHE_SIZE = (int) (MAX_HEAP_SIZE / 4);
+    private static final int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 4;
     private ProgressiveJpegConfig mProgressiveJpegConfig = new ProgressiveJpegConfig() {
 
         @Override
