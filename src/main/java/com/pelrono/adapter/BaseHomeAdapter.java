@@ -170,9 +170,9 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addAllList(List wpFliGoods) {
+    public void addAllList(List objects) {
         if (mList != null) {
-            mList.addAll(wpFliGoods);
+            mList.addAll(objects);
         }
     }
 
