@@ -502,25 +502,25 @@ public class DateUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTime(datet);
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     main = main + "日";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     main = main + "一";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     main = main + "二";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     main = main + "三";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     main = main + "四";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     main = main + "五";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     main = main + "六";
                     break;
             }
@@ -625,25 +625,25 @@ public class DateUtil {
             main = cal.get(Calendar.YEAR) + "/" + s_month + "/" + s_day + "周";
 
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     main = main + "日";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     main = main + "一";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     main = main + "二";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     main = main + "三";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     main = main + "四";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     main = main + "五";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     main = main + "六";
                     break;
             }
@@ -661,25 +661,25 @@ public class DateUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     mainTime += "日";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     mainTime += "一";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     mainTime += "二";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     mainTime += "三";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     mainTime += "四";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     mainTime += "五";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     mainTime += "六";
                     break;
             }
@@ -706,25 +706,25 @@ public class DateUtil {
             Calendar cal = Calendar.getInstance();
             cal.set(year, month - 1, day);
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     mainTime += "日";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     mainTime += "一";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     mainTime += "二";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     mainTime += "三";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     mainTime += "四";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     mainTime += "五";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     mainTime += "六";
                     break;
             }
