@@ -192,8 +192,8 @@ public class DateUtil {
         return result;
     }
 
-    public static String getHHmm(long timeStr) {
-        return (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(new Date(timeStr));
+    public static String getHHmm(long timeMillis) {
+        return (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(new Date(timeMillis));
     }
 
     public static String getYYYMMDDForStr(int year, int month, int day) {
@@ -242,8 +242,8 @@ public class DateUtil {
         return result;
     }
 
-    public static String getMM_dd(long timeStr) {
-        return (new SimpleDateFormat("MM-dd", Locale.getDefault())).format(new Date(timeStr));
+    public static String getMM_dd(long timeMillis) {
+        return (new SimpleDateFormat("MM-dd", Locale.getDefault())).format(new Date(timeMillis));
     }
 
     public static String getMMdd(String timeStr) {
@@ -331,12 +331,12 @@ public class DateUtil {
         }
     }
 
-    public static String getYYYY_MM_DD(long timeStr) {
-        return (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(new Date(timeStr));
+    public static String getYYYY_MM_DD(long timeMillis) {
+        return (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(new Date(timeMillis));
     }
 
-    public static String getMM_DD_HH_mm(long timeStr) {
-        return (new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())).format(new Date(timeStr));
+    public static String getMM_DD_HH_mm(long timeMillis) {
+        return (new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())).format(new Date(timeMillis));
     }
 
     //    //返回 年-月-日 小时：分钟
