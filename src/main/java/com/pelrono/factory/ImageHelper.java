@@ -69,7 +69,7 @@ public class ImageHelper extends Handler {
     /**
      * 最大缓存存储大小
      */
-    private static final int MAX_MEMORY_CACHE_SIZE = (int) (MAX_HEAP_SIZE / 4);
+    private static final int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 4;
     private ProgressiveJpegConfig mProgressiveJpegConfig = new ProgressiveJpegConfig() {
 
         @Override
@@ -157,11 +157,11 @@ public class ImageHelper extends Handler {
         memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType memoryTrimType) {
-                final double suggestedTountryTrimRatio = memoryTrimType.getSuggestedTrimRatio();
+                final double suggestedTrimRatio = memoryTrimType.getSuggestedTrimRatio();
 
-                if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTountryTrimRatio
-                        || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTountryTrimRatio
-                        || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTountryTrimRatio) {
+                if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio
+                        || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio
+                        || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio) {
                     Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
