@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obreren.admin.R;
 import com.obreren.admin.adapter.SchedulingOperationsHistoryAdapter;
 import com.obreren.admin.adapter.SchedulingTaskAdapter;
+import com.obreren.admin.utils.DateUtil;
 import com.work.api.open.model.client.OpenDriver;
 import com.work.api.open.model.client.OpenHistory;
 import com.work.api.open.model.client.OpenScheduling;
@@ -37,9 +38,15 @@ public class SchedulingTaskActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
+    /** The tasks on today's list before the add (the seed's tasks over today: none on most days). */
+    private long listedBefore;
+
     @Before
     public void setUp() throws Exception {
         backend.signIn();
+        String today = DateUtil.getYYYY_MM_DD(System.currentTimeMillis());
+        listedBefore = backend.server.getStore().list("scheduling").stream()
+                .filter(t -> today.compareTo((String) t.get("startDate")) >= 0 && today.compareTo((String) t.get("endDate")) <= 0).count();
     }
 
     private static SchedulingTaskAdapter adapter(SchedulingTaskActivity list) {
@@ -60,9 +67,9 @@ public class SchedulingTaskActivityTest {
     }
 
     /** Opens today's list, adds a task for 刘洋 with 粤B24680 through its add screen and waits for it to be listed. */
-    private static SchedulingTaskActivity listWithNewTask() {
+    private SchedulingTaskActivity listWithNewTask() {
         SchedulingTaskActivity list = open(SchedulingTaskActivity.class, null);
-        Backend.await(() -> adapter(list).getData().size() == 1);
+        Backend.await(() -> adapter(list).getData().size() == listedBefore);
         titleRight(list);
         SchedulingTaskAddActivity add = next(list, SchedulingTaskAddActivity.class);
         fill(add, START, "深圳市坪山区工业园");
@@ -88,7 +95,7 @@ public class SchedulingTaskActivityTest {
     @Test
     public void aNewTaskIsFoundByDateByDriverByVehicleAndBySearch() {
         SchedulingTaskActivity list = listWithNewTask();
-        assertEquals(2, adapter(list).getData().size());
+        assertEquals(listedBefore + 1, adapter(list).getData().size());
 
         list.findViewById(R.id.scheduling_driver).performClick();
         Backend.await(() -> adapter(list).getData().size() == 3 && find(list) != null);
