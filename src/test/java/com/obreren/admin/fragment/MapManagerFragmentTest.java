@@ -102,6 +102,16 @@ public class MapManagerFragmentTest {
         return (MapManagerFragment) mMain.getCurrentFragment();
     }
 
+    /** Opens the map tab and searches the plate until its one vehicle is listed. */
+    private MapManagerFragment searchedFor(String plate) throws Exception {
+        MapManagerFragment map = mapTab("1");
+        Backend.await(() -> markers().size() == 2);
+        ((TextView) mMain.findViewById(R.id.search)).setText(plate);
+        RecyclerView results = mMain.findViewById(R.id.recycler_view);
+        Backend.await(() -> results.getAdapter().getItemCount() == 1);
+        return map;
+    }
+
     private DialogFragment card(MapManagerFragment map) {
         Backend.await(() -> map.getChildFragmentManager().findFragmentByTag("vehicle_info") != null);
         return (DialogFragment) map.getChildFragmentManager().findFragmentByTag("vehicle_info");
@@ -147,12 +157,8 @@ public class MapManagerFragmentTest {
 
     @Test
     public void aSearchedPlateOpensItsCardWhichCutsTheOilAndSharesTheLocation() throws Exception {
-        MapManagerFragment map = mapTab("1");
-        Backend.await(() -> markers().size() == 2);
-        ((TextView) mMain.findViewById(R.id.search)).setText("粤B67890");
-        RecyclerView results = mMain.findViewById(R.id.recycler_view);
-        Backend.await(() -> results.getAdapter().getItemCount() == 1);
-        clickRow(results, 0);
+        MapManagerFragment map = searchedFor("粤B67890");
+        clickRow(mMain.findViewById(R.id.recycler_view), 0);
         DialogFragment card = card(map);
         assertTrue(((TextView) card.getDialog().findViewById(R.id.vehicle_info)).getText().toString().contains("粤B67890"));
 
@@ -178,12 +184,8 @@ public class MapManagerFragmentTest {
         backend.server.getStore().remove("gpsTrack", Arrays.asList("1", "2"));
         backend.server.getStore().add("gpsTrack", Map.of("vehicleId", "1",
                 "points", List.of(Map.of("time", time, "lat", 22.695, "lng", 113.812, "speed", 0))));
-        MapManagerFragment map = mapTab("1");
-        Backend.await(() -> markers().size() == 2);
-        ((TextView) mMain.findViewById(R.id.search)).setText("粤B12345");
-        RecyclerView results = mMain.findViewById(R.id.recycler_view);
-        Backend.await(() -> results.getAdapter().getItemCount() == 1);
-        clickRow(results, 0);
+        MapManagerFragment map = searchedFor("粤B12345");
+        clickRow(mMain.findViewById(R.id.recycler_view), 0);
         String status = ((TextView) card(map).getDialog().findViewById(R.id.status)).getText().toString();
         assertTrue(status, status.endsWith("(昨天)"));
     }
@@ -211,8 +213,11 @@ public class MapManagerFragmentTest {
         Backend.await(() -> markers().size() == 2);
     }
 
-    /** Switches the map type while the answer to a refresh waits on the main looper: it is read before the new map is ready. */
-    private void switchMapWhileAnAnswerWaits(MapManagerFragment map) throws Exception {
+    /** Switches the map type while the answer to a refresh waits on the main looper, so that it is read before the new map
+     * is ready, and checks that the vehicles are drawn on the new map (a mapClass) with nothing logged by the API client. */
+    private void anAnswerWaitingOnASwitchIsDrawnOn(Class<? extends View> mapClass) throws Exception {
+        MapManagerFragment map = mapTab("1");
+        Backend.await(() -> markers().size() == 2);
         mMain.findViewById(R.id.setting).performClick();
         mMain.findViewById(R.id.refresh).performClick();
         synchronized (backend.server.getStore()) { // the stand-in answers once the request is out
@@ -222,35 +227,25 @@ public class MapManagerFragmentTest {
             Thread.sleep(5);
         }
         ((PopMenuHelper) field(map, "mMenu")).getMenu().getMenu().performIdentifierAction(R.id.change_map, 0);
+        Backend.await(() -> mapClass.isInstance(((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0)) && markers().size() == 2);
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("ApiClient"));
     }
 
     @Test
     public void anAnswerReadBeforeTheGoogleMapIsReadyIsDrawnWhenItIs() throws Exception {
-        MapManagerFragment map = mapTab("1");
-        Backend.await(() -> markers().size() == 2);
-        switchMapWhileAnAnswerWaits(map);
-        Backend.await(() -> ((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0) instanceof MapView && markers().size() == 2);
-        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("ApiClient"));
+        anAnswerWaitingOnASwitchIsDrawnOn(MapView.class);
     }
 
     @Test
     public void anAnswerReadBeforeTheAMapHasLoadedIsDrawnOnIt() throws Exception {
         SharedUtils.putData(MapManagerFragment.DEFAULT_AMAP, false);
-        MapManagerFragment map = mapTab("1");
-        Backend.await(() -> markers().size() == 2);
-        switchMapWhileAnAnswerWaits(map);
-        Backend.await(() -> ((ViewGroup) mMain.findViewById(R.id.map_layout)).getChildAt(0) instanceof TextureMapView && markers().size() == 2);
-        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("ApiClient"));
+        anAnswerWaitingOnASwitchIsDrawnOn(TextureMapView.class);
     }
 
     @Test
     public void aVehicleWithoutDriverDoesNotStopTheSearch() throws Exception {
         backend.server.getStore().update("vehicle", "2", Collections.singletonMap("driverId", ""));
-        mapTab("1");
-        Backend.await(() -> markers().size() == 2);
-        ((TextView) mMain.findViewById(R.id.search)).setText("粤B12345");
-        RecyclerView results = mMain.findViewById(R.id.recycler_view);
-        Backend.await(() -> results.getAdapter().getItemCount() == 1);
+        searchedFor("粤B12345");
     }
 
     @Test
