@@ -22,7 +22,7 @@ import java.io.IOException;
 public class LabelDrawable extends GradientDrawable {
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private CharSequence mText = "";
+    private CharSequence mText;
 
     @Override
     public void inflate(@NonNull Resources r, @NonNull XmlPullParser parser, @NonNull AttributeSet attrs, Resources.Theme theme)
